@@ -264,7 +264,7 @@ object AdsManager {
                             adsType = 1
                             IsReadyShowOpenAds = true
                             mInterstitialAd = null
-                            Utils.setOnShow(false)
+                            Utils.onShow = false
                             // Reloads with the default interstitial id, so the next ad is a
                             // regular one even after a splash id was used.
                             loadAds(activity)

@@ -31,7 +31,7 @@ import com.cyrivia.phonefinder.widget.dialog.LoadingAdsDialog
  * routes navigation through an ad before moving on.
  */
 open class BaseActivity : AppCompatActivity(), AdsListener, OnItemClickListener {
-    private var mIntent: Intent? = null
+    protected var mIntent: Intent? = null
 
     protected var mSounds: ArrayList<Sound> = ArrayList()
 
@@ -86,16 +86,16 @@ open class BaseActivity : AppCompatActivity(), AdsListener, OnItemClickListener 
      * stored sounds the list stays empty and no "add record" slot is added.
      */
     protected fun loadSounds() {
-        val customSounds = getSoundDao().customSounds
+        val customSounds = getSoundDao().getCustomSounds()
         mSounds.clear()
-        if (getSoundDao().allSounds.isEmpty()) return
+        if (getSoundDao().getAllSounds().isEmpty()) return
 
-        mSounds.addAll(getSoundDao().allSounds.take(5))
+        mSounds.addAll(getSoundDao().getAllSounds().take(5))
         // First slot is the "add record" entry
         mSounds.add(
             0, Sound(
                 id = -1,
-                fileURI = this.getURLForResource(R.drawable.ic_add_record)
+                image = getURLForResource(this, R.drawable.ic_add_record)
             )
         )
         // Custom sounds replace the entries right after the "add record" slot
@@ -117,7 +117,7 @@ open class BaseActivity : AppCompatActivity(), AdsListener, OnItemClickListener 
         mIsFinish = isFinish
 
         if (isBackScreen) {
-            if (AdsManager.getIsShowAdsWhenClickButtonBack()) {
+            if (AdsManager.IsShowAdsWhenClickButtonBack) {
                 mIsBackScreen = true
                 AdsManager.showAds(this, this)
             } else {

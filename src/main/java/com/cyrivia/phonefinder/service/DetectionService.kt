@@ -198,7 +198,7 @@ class DetectionService : Service(), OnSoundListener, SensorEventListener {
      * Constants.IS_NEW_DETECTOR_FUNC, or the voice detector.
      */
     private fun startDetection() {
-        if (Settings.isClapMode()) {
+        if (Settings.isClapMode) {
             if (!Constants.IS_NEW_DETECTOR_FUNC) {
                 mDetectorThread = NewDetectorThread(this)
                 mDetectorThread?.setOnSoundListener(this)
@@ -260,7 +260,7 @@ class DetectionService : Service(), OnSoundListener, SensorEventListener {
             startService(intent)
             // The flag is set only in power-button mode, so in other modes every detection sends
             // the alarm service another start.
-            if (Settings.isPowerButton()) {
+            if (Settings.isPowerButton) {
                 mIsOpenStopScreen = true
                 val intent1 = Intent(this, StopActivity::class.java).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -295,7 +295,7 @@ class DetectionService : Service(), OnSoundListener, SensorEventListener {
         val acceleration = Math.sqrt((x * x + y * y + z * z).toDouble()).toFloat()
 
         // A shake triggers once above 12 and re-arms after settling below 8
-        if (acceleration > 12.0f && !isShaken && Settings.isShakePhone()) {
+        if (acceleration > 12.0f && !isShaken && Settings.isShakePhone) {
             isShaken = true
             // The alarm is stopped by a shake only on M and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

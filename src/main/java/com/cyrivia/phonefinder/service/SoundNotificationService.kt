@@ -239,7 +239,7 @@ class SoundNotificationService : Service(),
             mRunning = true
             // Settings.duration is in seconds. For example, 30 gives a 30000 ms timer, after which
             // FINISH_MSG_CODE calls stopSelf.
-            mHandler.postDelayed(mFinishTimerRunnable, Settings.duration * 1000)
+            mHandler.postDelayed(mFinishTimerRunnable, Settings.duration * 1000L)
 
             mPlayer?.start()
             if (Settings.isVibrate) {

@@ -35,9 +35,8 @@ class RecorderVoice(private val context: Context) {
         myRecorder!!.setOutputFile(outputFile)
     }
 
-    fun getRecordingPath(): String {
-        return outputFile
-    }
+    val recordingPath: String
+        get() = outputFile
 
     /**
      * Discards any previous recorder reference without releasing it, then prepares and starts a
@@ -116,7 +115,7 @@ class RecorderVoice(private val context: Context) {
                 prepare()
                 // Registered after the synchronous prepare, so this listener is not reached for
                 // this preparation.
-                setOnPreparedListener { Log.d("44444444444", getDuration(duration)) }
+                setOnPreparedListener { Log.d("44444444444", duration.toLong().getDuration()) }
                 start()
                 setVolume(1f, 1f)
                 isLooping = true

@@ -154,7 +154,7 @@ object Utils {
         idAds: Int,
         isInvisible: Boolean = false
     ) {
-        if (AdsManager.isShowNativeAds && !BillingClientSetup.isUpgraded(context)) {
+        if (AdsManager.IsShowNativeAds && !BillingClientSetup.isUpgraded(context)) {
             template.resetLoading()
             val builder =
                 AdLoader.Builder(context, context.getString(idAds)).forNativeAd { nativeAd ->
@@ -227,7 +227,7 @@ object Utils {
         mNativeAds.clear()
         // With count at 0 or below, the loop does not run and onDone is never invoked.
         for (i in 1..count) {
-            if (AdsManager.isShowNativeAds && !BillingClientSetup.isUpgraded(context)) {
+            if (AdsManager.IsShowNativeAds && !BillingClientSetup.isUpgraded(context)) {
                 val builder =
                     AdLoader.Builder(context, context.getString(idAds)).forNativeAd { nativeAd ->
                         Log.d(PREFIX, "okeeeee")
@@ -263,12 +263,12 @@ object Utils {
     fun loadFullNativeAds(context: Context,
                           template: TemplateView,
                           idAds: Int,
-                          isShowNativeAds : Boolean = AdsManager.isShowNativeAds,
+                          isShowNativeAds : Boolean = AdsManager.IsShowNativeAds,
                           onNext: () -> Unit)
     {
         // Both the global flag and the parameter must allow native ads. The parameter defaults to
         // the global flag, so a caller can only turn the ad off here, never force it on.
-        if(!BillingClientSetup.isUpgraded(context) && AdsManager.isShowNativeAds && isShowNativeAds)
+        if(!BillingClientSetup.isUpgraded(context) && AdsManager.IsShowNativeAds && isShowNativeAds)
         {
             template.showLoadingAdsLayout()
             val videoOptions =
@@ -339,7 +339,7 @@ object Utils {
         // loading.
         adView.setAdSize(getAdSize(activity))
         adView.adUnitId = bannerId
-        if (AdsManager.isShowBannerAds && !BillingClientSetup.isUpgraded(activity)) {
+        if (AdsManager.IsShowBannerAds && !BillingClientSetup.isUpgraded(activity)) {
             viewContainer.removeAllViews()
             viewContainer.addView(adView)
             // The loader text sits over the ad until onAdLoaded removes it, serving as a
@@ -413,7 +413,7 @@ object Utils {
         }
         adView.setAdSize(getAdSize(activity))
         adView.adUnitId = bannerId
-        if (AdsManager.isShowCollapseAds && !BillingClientSetup.isUpgraded(activity)) {
+        if (AdsManager.IsShowCollapseAds && !BillingClientSetup.isUpgraded(activity)) {
             viewContainer.removeAllViews()
             viewContainer.addView(adView)
             viewContainer.addView(textView)
@@ -582,7 +582,7 @@ object Utils {
     }
 
     fun showWelcomeBackScreen(activity: Activity) {
-        Log.d("1111111","dsdsdsds  ${AdsManager.isShowOpenAds}   ${AdsManager.isReadyShowOpenAds}")
+        Log.d("1111111","dsdsdsds  ${AdsManager.IsShowOpenAds}   ${AdsManager.IsReadyShowOpenAds}")
         Log.d("32323232", "onShow    $onShow enoughTime:  ${isShowOpenAds()} isAdAvailable:    ")
         // onShow is set only by the observer below when the process stops while another package is
         // on top; a pass through here consumes it, so one trip away from the app opens the
@@ -590,10 +590,10 @@ object Utils {
         if (onShow) {
             // These early returns leave onShow true, so the next call retries once ads become
             // ready or the other checks change, instead of dropping the pending return.
-            if (!AdsManager.isReadyShowOpenAds) {
+            if (!AdsManager.IsReadyShowOpenAds) {
                 return
             }
-            if (BillingClientSetup.isUpgraded(activity) || !AdsManager.isShowOpenAds) {
+            if (BillingClientSetup.isUpgraded(activity) || !AdsManager.IsShowOpenAds) {
                 return
             }
             if (isShowOpenAds()

@@ -26,7 +26,7 @@ class Button @JvmOverloads constructor(
      * use.
      */
     private var isVibration = false
-    var isSelect: Boolean = false
+    private var mIsSelect: Boolean = false
         set(value) {
             field = value
             Log.d("77777777777", value.toString())
@@ -44,7 +44,17 @@ class Button @JvmOverloads constructor(
             }
 
         }
-    var isEnable = false
+    private var isEnable = false
+
+    fun isSelect() = mIsSelect
+
+    fun setSelect(value: Boolean) {
+        mIsSelect = value
+    }
+
+    fun setEnable(value: Boolean) {
+        isEnable = value
+    }
 
     init {
         init(attrs)

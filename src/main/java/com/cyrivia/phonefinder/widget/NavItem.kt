@@ -45,7 +45,7 @@ class NavItem @JvmOverloads constructor(
      * the mode changes.
      */
     fun setNavItem() {
-        if (Settings.isClapMode()) {
+        if (Settings.isClapMode) {
             findViewById<TextView>(R.id.tvTitle).setText(R.string.txt_find)
             findViewById<ImageView>(R.id.ivIcon).setImageResource(R.drawable.ic_find)
         } else {

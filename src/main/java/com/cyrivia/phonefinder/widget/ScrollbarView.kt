@@ -92,13 +92,13 @@ class ScrollbarView @JvmOverloads constructor(
             val defaultAccent = ContextCompat.getColor(getContext(), R.color.slidetoact_defaultAccent)
 
             color = a.getColor(
-                R.styleable.ScrollbarView_backgroundColor, defaultAccent
+                R.styleable.ScrollbarView_backgroundBar, defaultAccent
             )
             startColor = a.getColor(
-                R.styleable.ScrollbarView_start_color, defaultAccent
+                R.styleable.ScrollbarView_scrollbarStartColor, defaultAccent
             )
             endColor = a.getColor(
-                R.styleable.ScrollbarView_end_color, defaultAccent
+                R.styleable.ScrollbarView_scrollbarEndColor, defaultAccent
             )
             mActualAreaMargin = a.resources.getDimensionPixelSize(R.dimen.slidetoact_default_area_margin)
         } finally {

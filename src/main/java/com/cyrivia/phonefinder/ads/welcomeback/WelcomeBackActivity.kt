@@ -17,9 +17,9 @@ class WelcomeBackActivity : AppCompatActivity()
         val activity = this
         // Cleared before the ad shows so the stop screen stays hidden while the ad covers this
         // screen; only the ad listener sets it back.
-        DetectionService.isReadyShowStopScreen = false
+        DetectionService.IsReadyShowStopScreen = false
         MyApplication.appOpenManager.setOpenAdsListener {
-            DetectionService.isReadyShowStopScreen = true
+            DetectionService.IsReadyShowStopScreen = true
             activity.finish()
         }
         // The ad is requested one second after this screen is set up.

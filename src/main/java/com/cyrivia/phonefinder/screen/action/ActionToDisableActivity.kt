@@ -37,8 +37,8 @@ class ActionToDisableActivity : BaseActivity() {
         super.onResume()
         Utils.loadNativeAds(
             context = this,
-            view = findViewById<TemplateView>(R.id.myTemplate),
-            namAds = R.string.phone_finder_native_action_to_disable_id
+            template = findViewById<TemplateView>(R.id.myTemplate),
+            idAds = R.string.phone_finder_native_action_to_disable_id
         )
     }
 

@@ -165,7 +165,7 @@ class ApplySoundActivity : BaseVolumeActivity() {
                     intent.putExtra("ID", sound.id)
                     // The ads flag decides whether the success screen opens through showAds or
                     // directly, in which case this screen finishes.
-                    if (AdsManager.isShowIntersAdsBeforeHome) {
+                    if (AdsManager.IsShowIntersAdsBeforeHome) {
                         showAds(intent, false, true)
                     } else {
                         startActivity(intent)

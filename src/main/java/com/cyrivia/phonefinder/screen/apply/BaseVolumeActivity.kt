@@ -99,7 +99,7 @@ abstract class BaseVolumeActivity : BaseActivity() {
                 rootPathSave,
                 url,
                 { onCompleted(path) },
-                { showNotice(R.string.txt_something_went_wrong) })
+                { showNotice(this, R.string.txt_something_went_wrong) })
         }
     }
 

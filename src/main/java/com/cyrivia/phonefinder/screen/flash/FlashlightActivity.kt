@@ -85,15 +85,15 @@ class FlashlightActivity : BaseActivity() {
         // The text switch always shows the opposite state of the flash switch.
         btnSwitchFlashText.isChecked = !Settings.isFlashLight
         setFlashLightEnable(Settings.isFlashLight)
-        btnDefaultLight.isSelect = Settings.flashMode == "DEFAULT"
-        btnDiscoMode.isSelect = Settings.flashMode == "DISCO_MODE"
-        btnSOSMode.isSelect = Settings.flashMode == "SOS_MODE"
+        btnDefaultLight.setSelect(Settings.flashMode == "DEFAULT")
+        btnDiscoMode.setSelect(Settings.flashMode == "DISCO_MODE")
+        btnSOSMode.setSelect(Settings.flashMode == "SOS_MODE")
     }
 
     private fun resetButton() {
-        btnDefaultLight.isSelect = false
-        btnDiscoMode.isSelect = false
-        btnSOSMode.isSelect = false
+        btnDefaultLight.setSelect(false)
+        btnDiscoMode.setSelect(false)
+        btnSOSMode.setSelect(false)
     }
 
     private fun turnDiscoMode() {
@@ -116,7 +116,7 @@ class FlashlightActivity : BaseActivity() {
         // handler can still fire once.
         mHandler.removeCallbacks(mRunnableModeFlash)
         resetButton()
-        btnDefaultLight.isSelect = true
+        btnDefaultLight.setSelect(true)
         turnFlashlightOn(this)
         // The default preview keeps the light on for 5 s, then FLASH_MSG_CODE turns it off.
         mHandler.postDelayed(mRunnableFlash, 5000)
@@ -125,14 +125,14 @@ class FlashlightActivity : BaseActivity() {
     private fun setSOSLight() {
         mIsDiscoMode = false
         resetButton()
-        btnSOSMode.isSelect = true
+        btnSOSMode.setSelect(true)
         turnSOSMode()
     }
 
     private fun setDiscoLight() {
         mIsDiscoMode = true
         resetButton()
-        btnDiscoMode.isSelect = true
+        btnDiscoMode.setSelect(true)
         turnDiscoMode()
     }
 
@@ -149,7 +149,7 @@ class FlashlightActivity : BaseActivity() {
             // Falls back to SOS when neither other button is selected, including when no mode
             // button is selected at all.
             Settings.flashMode =
-                if (btnDefaultLight.isSelect) "DEFAULT" else if (btnDiscoMode.isSelect) "DISCO_MODE" else "SOS_MODE"
+                if (btnDefaultLight.isSelect()) "DEFAULT" else if (btnDiscoMode.isSelect()) "DISCO_MODE" else "SOS_MODE"
             showAds(null, true)
         }
         btnDefaultLight.setOnClickButton {

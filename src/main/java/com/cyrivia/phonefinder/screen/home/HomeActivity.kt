@@ -135,15 +135,15 @@ class HomeActivity : BaseActivity(), AdsListener, RewardAdsListener, OnUserEarne
             lottieHand.visibility = View.GONE
             val context = this
             // Toggling needs all three permissions: record audio, overlay and notifications.
-            if (context.isRecordAudioPermissionGranted()
-                && context.isOverlayPermissionGranted()
-                && context.isNotificationPermissionGranted()
+            if (isRecordAudioPermissionGranted(context)
+                && isOverlayPermissionGranted(context)
+                && isNotificationPermissionGranted(context)
             ) {
                 // Turning detection on also clears activeVoice, and every toggle sets
                 // detectionMode to 1, so this button always selects that mode.
                 Settings.isActive = !Settings.isActive
                 if (Settings.isActive) {
-                    Settings.activeVoice = false
+                    Settings.isActiveVoice = false
                 }
                 Settings.detectionMode = 1
                 setIconActive()
@@ -158,11 +158,11 @@ class HomeActivity : BaseActivity(), AdsListener, RewardAdsListener, OnUserEarne
                     tvTapTo.setText(R.string.txt_tap_to_active)
                     DetectionService.stopDetection(context)
                 }
-            } else if (!context.isRecordAudioPermissionGranted()) {
+            } else if (!isRecordAudioPermissionGranted(context)) {
                 showAds(Intent(context, PermissionActivity::class.java))
-            } else if (!context.isOverlayPermissionGranted()) {
+            } else if (!isOverlayPermissionGranted(context)) {
                 showAds(Intent(context, PermissionActivity::class.java))
-            } else if (!context.isNotificationPermissionGranted()) {
+            } else if (!isNotificationPermissionGranted(context)) {
                 context.requestNotificationPermission()
             }
         }

@@ -24,7 +24,7 @@ class HowToUseActivity : BaseActivity() {
 
     private fun handleEvents() {
         findViewById<ImageView>(R.id.btnBack).setOnClickListener {
-            showAds(isBack = true)
+            showAds(isBackScreen = true)
         }
     }
 

@@ -31,7 +31,7 @@ class IntroActivity : BaseActivity() {
 
         val introAdapter = ViewPagerAdapter(this, mListIntro)
         viewPager.adapter = introAdapter
-        dotIndicator.attachTo(viewPager)
+        dotIndicator.setViewPager(viewPager)
     }
 
     private fun handleEvents() {
@@ -53,7 +53,7 @@ class IntroActivity : BaseActivity() {
                     this,
                     myTemplateFull,
                     R.string.phone_finder_full_native_intro_id,
-                    AdsManager.isShowFullNativeIntroAds
+                    AdsManager.IsShowFullNativeIntroAds
                 ) {
                     gotoNextScreen()
                 }
@@ -90,7 +90,7 @@ class IntroActivity : BaseActivity() {
         Intent(this@IntroActivity, ApplySoundActivity::class.java).apply {
             // With the interstitial flag set, showAds receives the intent and is asked to finish
             // this screen; otherwise the next screen starts and this one closes at once.
-            if (AdsManager.isShowIntersAdsBeforeHome) {
+            if (AdsManager.IsShowIntersAdsBeforeHome) {
                 showAds(this, isFinish = true)
             } else {
                 startActivity(this)

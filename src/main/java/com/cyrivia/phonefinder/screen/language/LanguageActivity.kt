@@ -159,7 +159,7 @@ class LanguageActivity : BaseActivity(), LanguageAdapter.OnItemLanguageListener 
                 }
 
                 Utils.isSetLanguage(this)
-                if (AdsManager.isShowIntersAdsBeforeHome) {
+                if (AdsManager.IsShowIntersAdsBeforeHome) {
                     showAds(intent, isFinish = true)
                 } else {
                     startActivity(intent)

@@ -174,25 +174,25 @@ class NewPermissionActivity : BaseActivity() {
         findViewById<Switch>(R.id.btnSwitchCamera).setOnClickListener {
             if (!(isCameraPermissionGranted(this))) {
                 findViewById<Switch>(R.id.btnSwitchCamera).isChecked = false
-                requestCameraPermission()
+                requestCameraPermission(this)
             }
         }
         findViewById<Switch>(R.id.btnSwitchCamera).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked && !(isCameraPermissionGranted(this))) {
                 findViewById<Switch>(R.id.btnSwitchCamera).isChecked = false
-                requestCameraPermission()
+                requestCameraPermission(this)
             }
         }
 
         // Both exits mark the intro as viewed and go to HomeActivity through showAds, finishing
         // this screen. Grants are not checked, so the user can continue with permissions missing.
         findViewById<AppCompatTextView>(R.id.btnContinue).setOnClickListener {
-            com.cyrivia.phonefinder.utils.Settings.viewedIntro = true
+            com.cyrivia.phonefinder.utils.Settings.isViewedIntro = true
             showAds(Intent(this, HomeActivity::class.java), isFinish = true)
         }
 
         findViewById<TextView>(R.id.tvGrantLater).setOnClickListener {
-            com.cyrivia.phonefinder.utils.Settings.viewedIntro = true
+            com.cyrivia.phonefinder.utils.Settings.isViewedIntro = true
             showAds(Intent(this, HomeActivity::class.java), isFinish = true)
         }
     }

@@ -118,7 +118,7 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
         tvDuration.isSelected = true
         tvApply.setTextGradientColor()
 
-        val currentVolume = volumePercent
+        val currentVolume = getVolumePercent()
         sbVolume.progress = currentVolume
         // Below 10% the preview would be nearly silent, so volume is raised to 80% before playing.
         if (currentVolume < 10) {
@@ -134,7 +134,7 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
             playSound()
         }
         // Any stored duration other than 15, 30 or 60 selects the 2-minute option.
-        when (Settings.getDuration()) {
+        when (Settings.duration) {
             15 -> tv15s.isSelected = true
             30 -> tv30s.isSelected = true
             60 -> tv1m.isSelected = true
@@ -174,7 +174,7 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
         }
 
         btnSwitchSound.setOnCheckedChangeListener { _, isChecked ->
-            Settings.setSound(isChecked)
+            Settings.isSound = isChecked
             //Set enabled
             tvVolume.isEnabled = isChecked
             tvDuration.isEnabled = isChecked
@@ -248,24 +248,24 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
                     // service can find the row when it starts.
                     mSound?.let { sound ->
                         getSoundDao().insert(sound)
-                        Settings.setCurrentID(sound.id)
+                        Settings.currentID = sound.id
                         // The melody flag tells later readers which table the current id belongs
                         // to.
-                        Settings.setMelody(!isSound)
-                        Settings.setDuration(mCurrentDuration)
+                        Settings.isMelody = !isSound
+                        Settings.duration = mCurrentDuration
                         // Detection mode 1 is stored before the service starts, so the service
                         // sees the new settings.
-                        Settings.setDetectionMode(1)
+                        Settings.detectionMode = 1
                         DetectionService.startDetection(applicationContext)
 
                         setResult(RESULT_OK)
-                        showAds(isOnBackPressAds = true)
+                        showAds(isBackScreen = true)
                     }
                 } else {
-                    showNotice(R.string.txt_name_already_exist)
+                    showNotice(this, R.string.txt_name_already_exist)
                 }
             } else {
-                showNotice(R.string.txt_invalid_name)
+                showNotice(this, R.string.txt_invalid_name)
             }
         }
         dialog.show()
@@ -330,15 +330,15 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
                     )
                     getMelodyDao().update(melody)
                 }
-                Settings.setCurrentID(sound.id)
-                Settings.setMelody(!isSound)
-                Settings.setDuration(mCurrentDuration)
-                Settings.setDetectionMode(1)
+                Settings.currentID = sound.id
+                Settings.isMelody = !isSound
+                Settings.duration = mCurrentDuration
+                Settings.detectionMode = 1
                 DetectionService.startDetection(this)
                 val intent = Intent(this, ApplySuccessfullyActivity::class.java)
                 intent.putExtra("ID", sound.id)
                 // The id goes to the success screen, and this activity finishes after the ad flow.
-                showAds(nextIntent = intent, isFinish = true)
+                showAds(intent, isFinish = true)
             }
         }
     }
@@ -368,7 +368,7 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
         btnPlaySound.setImageResource(R.drawable.ic_play_sound)
         mRecorderVoice?.let {
             // stopPlay is called only while audio is playing. The animation is hidden either way.
-            if (it.isPlay()) {
+            if (it.isPlay) {
                 mRecorderVoice?.stopPlay()
             }
 

@@ -57,7 +57,7 @@ class AllSoundActivity : BaseActivity(), RewardAdsListener, OnUserEarnedRewardLi
     }
 
     fun showWatchAdsDialog(intent: Intent) {
-        val mDialog = onCreateDialog(this, R.layout.dialog_watch_ads, true)
+        val mDialog = onCreateDialog(R.layout.dialog_watch_ads, true)
 
         mDialog.findViewById<ConstraintLayout>(R.id.btnGetPremium).setOnClickListener {
             mDialog.cancel()
@@ -77,17 +77,17 @@ class AllSoundActivity : BaseActivity(), RewardAdsListener, OnUserEarnedRewardLi
     }
 
     /**
-     * Opens the target through the interstitial path, with mBackToFinish set as it is for the back
-     * button.
+     * Opens the target through the interstitial path, closing this screen as the back button
+     * does.
      */
     fun showInter(intent: Intent) {
-        showAds(mIntent = intent, mBackToFinish = true)
+        showAds(intent, isFinish = true)
     }
 
     private fun handleEvents() {
         findViewById<ImageView>(R.id.btnBack).setOnClickListener {
             val intent = Intent(this@AllSoundActivity, HomeActivity::class.java)
-            showAds(mIntent = intent, mBackToFinish = true)
+            showAds(intent, isFinish = true)
         }
         findViewById<ImageView>(R.id.btnPremium).setOnClickListener {
             startActivity(Intent(this@AllSoundActivity, PremiumActivity::class.java))

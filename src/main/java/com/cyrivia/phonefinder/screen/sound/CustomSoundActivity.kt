@@ -54,9 +54,8 @@ class CustomSoundActivity : BaseActivity() {
             val seconds = mLastTime % 60
             Log.d("66666666", "Counting: $hours $minutes $seconds")
             findViewById<TextView>(R.id.tvTimer).text =
-                convertTwoDigits(hours.toLong()) + ":" + convertTwoDigits(minutes.toLong()) + ":" + convertTwoDigits(
-                    seconds.toLong()
-                )
+                hours.toLong().convertTwoDigits() + ":" + minutes.toLong().convertTwoDigits() + ":" +
+                    seconds.toLong().convertTwoDigits()
         }
 
         override fun onFinish() {
@@ -133,20 +132,20 @@ class CustomSoundActivity : BaseActivity() {
                         intent.putExtra("AUDIO", mRecorderVoice.recordingPath)
                         showAds(
                             intent,
-                            isCustom = true
+                            isFinish = true
                         )
                     }
                 } else {
-                    requestAudioPermission(this)
+                    requestAudioPermission()
                 }
             } else {
-                requestStoragePermission(this)
+                requestStoragePermission()
             }
         }
     }
 
     private fun showSaveFileDialog() {
-        val dialog = onCreateDialog(this, R.layout.layout_dialog_save_file, true)
+        val dialog = onCreateDialog(R.layout.layout_dialog_save_file, true)
         dialog.findViewById<TextView>(R.id.btnCancel).setOnClickListener { dialog.dismiss() }
         dialog.findViewById<TextView>(R.id.btnSave).setOnClickListener {
             val fileName = dialog.findViewById<EditText>(R.id.edtFileName).text.toString().trim()
@@ -154,19 +153,19 @@ class CustomSoundActivity : BaseActivity() {
             if (fileName.isNotEmpty()) {
                 // A name already in the sound table is rejected and the dialog stays open, so
                 // stored names remain unique.
-                if (getSoundDao(this).isExistName(fileName)) {
+                if (getSoundDao().isExistName(fileName)) {
                     showNotice(this, R.string.txt_name_already_exist)
                 } else {
                     dialog.dismiss()
                     val iconRecord = getURLForResource(this, R.drawable.mic_record)
                     val path = mRecorderVoice.recordingPath
                     // The first argument 0 is passed for every new row.
-                    val sound = Sound(0, iconRecord, null, fileName, path, true)
-                    getSoundDao(this).insert(sound)
+                    val sound = Sound(0, iconRecord, "", fileName, path, true)
+                    getSoundDao().insert(sound)
                     // RESULT_OK is set before the ad and close flow so the caller can reload its
                     // list.
                     setResult(Activity.RESULT_OK)
-                    showAds(isBack = true)
+                    showAds(isBackScreen = true)
                 }
             } else {
                 showNotice(this, R.string.txt_invalid_name)

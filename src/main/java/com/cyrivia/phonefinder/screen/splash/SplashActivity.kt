@@ -76,22 +76,22 @@ class SplashActivity : BaseActivity(), AdsListener {
     }
 
     private fun loadDataRemoteConfig() {
-        AdsManager.setIsShowSplashAds(mFirebaseRemoteConfig.getBoolean("is_show_splash_ads"))
+        AdsManager.IsShowSplashAds = mFirebaseRemoteConfig.getBoolean("is_show_splash_ads")
         // Remote longs are narrowed with toInt; values beyond Int range wrap around.
         AdsManager.distanceTimeShowSameAds = mFirebaseRemoteConfig.getLong("distance_time_show_same_ads").toInt()
         AdsManager.distanceTimeShowOtherAds = mFirebaseRemoteConfig.getLong("distance_time_show_other_ads").toInt()
-        AdsManager.setIsShowBannerAds(mFirebaseRemoteConfig.getBoolean("is_show_banner_ads"))
-        AdsManager.setIsShowCollapseAds(mFirebaseRemoteConfig.getBoolean("is_show_collapsible_banner_ads"))
-        AdsManager.setIsShowInterAds(mFirebaseRemoteConfig.getBoolean("is_show_inter_ads"))
-        AdsManager.setIsShowOpenAds(mFirebaseRemoteConfig.getBoolean("is_show_open_ads"))
-        AdsManager.setIsShowNativeLanguageAds(mFirebaseRemoteConfig.getBoolean("is_show_native_language"))
-        AdsManager.setIsShowNativeAds(mFirebaseRemoteConfig.getBoolean("is_show_native_ads"))
-        AdsManager.setIsShowLoadingAds(mFirebaseRemoteConfig.getBoolean("is_show_loading_ads"))
-        AdsManager.setIsShowRewardAds(mFirebaseRemoteConfig.getBoolean("is_show_reward_ads"))
-        AdsManager.setIsShowInterSplashAds(mFirebaseRemoteConfig.getBoolean("is_show_inter_splash_ads"))
-        AdsManager.setIsShowOpenSplashAds(mFirebaseRemoteConfig.getBoolean("is_show_open_splash_ads"))
-        AdsManager.setIsShowAdsWhenNextTwoScreenIntro(mFirebaseRemoteConfig.getBoolean("is_show_inter_when_next_two_screen_intro"))
-        AdsManager.setIsShowAdsWhenClickButtonBack(mFirebaseRemoteConfig.getBoolean("is_show_ads_when_click_button_back"))
+        AdsManager.IsShowBannerAds = mFirebaseRemoteConfig.getBoolean("is_show_banner_ads")
+        AdsManager.IsShowCollapseAds = mFirebaseRemoteConfig.getBoolean("is_show_collapsible_banner_ads")
+        AdsManager.IsShowInterAds = mFirebaseRemoteConfig.getBoolean("is_show_inter_ads")
+        AdsManager.IsShowOpenAds = mFirebaseRemoteConfig.getBoolean("is_show_open_ads")
+        AdsManager.IsShowNativeLanguageAds = mFirebaseRemoteConfig.getBoolean("is_show_native_language")
+        AdsManager.IsShowNativeAds = mFirebaseRemoteConfig.getBoolean("is_show_native_ads")
+        AdsManager.IsShowLoadingAds = mFirebaseRemoteConfig.getBoolean("is_show_loading_ads")
+        AdsManager.IsShowRewardAds = mFirebaseRemoteConfig.getBoolean("is_show_reward_ads")
+        AdsManager.IsShowInterSplashAds = mFirebaseRemoteConfig.getBoolean("is_show_inter_splash_ads")
+        AdsManager.IsShowOpenSplashAds = mFirebaseRemoteConfig.getBoolean("is_show_open_splash_ads")
+        AdsManager.IsShowAdsWhenNextTwoScreenIntro = mFirebaseRemoteConfig.getBoolean("is_show_inter_when_next_two_screen_intro")
+        AdsManager.IsShowAdsWhenClickButtonBack = mFirebaseRemoteConfig.getBoolean("is_show_ads_when_click_button_back")
         AdsManager.numberOfClickButton = mFirebaseRemoteConfig.getLong("number_of_click_on_button").toInt()
         // Remote values overwrite global Constants for the whole process, so later screens read
         // whatever the last fetch returned.
@@ -105,14 +105,14 @@ class SplashActivity : BaseActivity(), AdsListener {
         // return a value other than the default.
         AdsManager.ruleInter = mFirebaseRemoteConfig.getLong("rule_inter ").toInt()
         AdsManager.maxAdClickEventCountForOneSessionPerUser = mFirebaseRemoteConfig.getLong("max_ad_click_event_count_for_one_session_per_user").toInt()
-        AdsManager.setIsShowPermissionScreen(mFirebaseRemoteConfig.getBoolean("is_show_permission_screen"))
-        AdsManager.setIsShowLayoutOptionButtons(mFirebaseRemoteConfig.getBoolean("is_show_layout_option_buttons"))
-        AdsManager.setIsShowMenuScreen(mFirebaseRemoteConfig.getBoolean("is_show_menu_screen"))
+        AdsManager.IsShowPermissionScreen = mFirebaseRemoteConfig.getBoolean("is_show_permission_screen")
+        AdsManager.IsShowLayoutOptionButtons = mFirebaseRemoteConfig.getBoolean("is_show_layout_option_buttons")
+        AdsManager.IsShowMenuScreen = mFirebaseRemoteConfig.getBoolean("is_show_menu_screen")
         Constants.IS_START_FOREGROUND_SERVICE = mFirebaseRemoteConfig.getBoolean("is_start_foreground_service")
         Constants.IS_NEW_DETECTOR_FUNC = mFirebaseRemoteConfig.getBoolean("is_new_detector_function")
         Constants.LINK_PRIVACY = mFirebaseRemoteConfig.getString("privacy_policy_link")
-        AdsManager.setIsShowFullNativeIntroAds(mFirebaseRemoteConfig.getBoolean("is_show_full_native_intro_ads"))
-        AdsManager.setIsShowIntersAdsBeforeHome(mFirebaseRemoteConfig.getBoolean("is_show_inter_ads_before_home"))
+        AdsManager.IsShowFullNativeIntroAds = mFirebaseRemoteConfig.getBoolean("is_show_full_native_intro_ads")
+        AdsManager.IsShowIntersAdsBeforeHome = mFirebaseRemoteConfig.getBoolean("is_show_inter_ads_before_home")
 
         // Sound
         val strSounds = mFirebaseRemoteConfig.getValue("sounds_new").asString()
@@ -231,7 +231,7 @@ class SplashActivity : BaseActivity(), AdsListener {
 
                 RewardAdsManager.loadRewardAds(this)
                 AdsManager.loadAds(this)
-                MyApplication.getAppOpenManager().fetchAd()
+                MyApplication.appOpenManager.fetchAd()
 
                 splashOpenManager.fetchAd(R.string.phone_finder_splash_open_id_1)
 
@@ -254,7 +254,7 @@ class SplashActivity : BaseActivity(), AdsListener {
     private fun gotoNextScreen() {
         // Marks open ads as allowed only once the splash is left, so the app-open ad does not
         // stack on top of the splash ad.
-        AdsManager.setIsReadyShowOpenAds(true)
+        AdsManager.IsReadyShowOpenAds = true
         val intent = if (!Utils.isGetLanguage(this)) {
             Intent(this, LanguageActivity::class.java)
         } else {

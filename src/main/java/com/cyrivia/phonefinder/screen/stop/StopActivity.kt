@@ -74,7 +74,7 @@ class StopActivity : BaseActivity() {
             }
         }
         // Settings.duration is in seconds and is multiplied by 1000 to get milliseconds.
-        mHandler.postDelayed(mFinishTimerRunnable, Settings.duration * 1000)
+        mHandler.postDelayed(mFinishTimerRunnable, Settings.duration * 1000L)
 
         // From Android 13, a receiver registered at runtime has to declare whether it is exported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -106,7 +106,7 @@ class StopActivity : BaseActivity() {
         // HomeActivity reads.
         val intent1 = Intent(this, HomeActivity::class.java).apply {
             putExtra("ACTIVE", false)
-            putExtra("FROM_VOICE_PASSCODE", Settings.isVoiceMode())
+            putExtra("FROM_VOICE_PASSCODE", Settings.isVoiceMode)
         }
 
         startActivity(intent)

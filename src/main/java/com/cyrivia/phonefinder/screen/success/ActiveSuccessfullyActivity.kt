@@ -24,8 +24,8 @@ class ActiveSuccessfullyActivity : BaseActivity() {
         val templateView = findViewById<TemplateView>(R.id.myTemplate)
         Utils.loadNativeAds(
             context = this,
-            templateView = templateView,
-            adId = R.string.phone_finder_native_active_success_id
+            template = templateView,
+            idAds = R.string.phone_finder_native_active_success_id
         )
     }
 

@@ -33,8 +33,8 @@ class ApplySuccessfullyActivity : BaseActivity() {
         val templateView = findViewById<TemplateView>(R.id.myTemplate)
         Utils.loadNativeAds(
             context = this,
-            templateView = templateView,
-            adId = R.string.phone_finder_native_apply_success_id
+            template = templateView,
+            idAds = R.string.phone_finder_native_apply_success_id
         )
     }
 

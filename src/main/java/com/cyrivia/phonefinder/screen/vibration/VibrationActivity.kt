@@ -49,7 +49,7 @@ class VibrationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_vibration)
         val frAdContainer = findViewById<FrameLayout>(R.id.frAdContainer)
-        Utils.loadBannerAds(context = this, frameLayout = frAdContainer)
+        Utils.loadBannerAds(activity = this, viewContainer = frAdContainer)
         initView()
         handleEvents()
     }

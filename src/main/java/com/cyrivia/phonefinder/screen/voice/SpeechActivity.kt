@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.cyrivia.phonefinder.R
 import com.cyrivia.phonefinder.ads.TemplateView
 import com.cyrivia.phonefinder.extension.setGradientColor
@@ -32,23 +33,23 @@ class SpeechActivity : BaseActivity() {
     }
 
     private fun initView() {
-        setGradientColor(findViewById(R.id.tvTextToVoice))
+        findViewById<TextView>(R.id.tvTextToVoice).setGradientColor()
     }
 
     private fun handleEvents() {
         findViewById<ImageView>(R.id.btnBack).setOnClickListener {
-            showAds(finish = true)
+            showAds(isBackScreen = true)
         }
 
-        // Both entries pass backMain = true to showAds along with the target intent.
+        // Both entries open their screen and close this one.
         findViewById<LinearLayout>(R.id.btnVoice).setOnClickListener {
             val intent = Intent(this@SpeechActivity, SpeechToTextActivity::class.java)
-            showAds(intent, backMain = true)
+            showAds(intent, isFinish = true)
         }
 
         findViewById<LinearLayout>(R.id.btnTextToVoice).setOnClickListener {
             val intent = Intent(this@SpeechActivity, TextToSpeechActivity::class.java)
-            showAds(intent, backMain = true)
+            showAds(intent, isFinish = true)
         }
     }
 }

@@ -61,7 +61,7 @@ class SpeechToTextActivity : BaseActivity() {
 
     private fun handleEvents() {
         findViewById<ImageView>(R.id.btnBack).setOnClickListener {
-            showAds(finish = true)
+            showAds(isBackScreen = true)
         }
 
         // Without the record-audio permission the recognizer is never started; the permission

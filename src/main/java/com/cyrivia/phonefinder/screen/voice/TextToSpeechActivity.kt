@@ -64,7 +64,7 @@ class TextToSpeechActivity : BaseActivity() {
 
     private fun handleEvents() {
         findViewById<ImageView>(R.id.btnBack).setOnClickListener {
-            showAds(finish = true)
+            showAds(isBackScreen = true)
         }
 
         // Unlike the speech-to-text save, this passes FROM_VOICE_PASSCODE = true to

@@ -55,7 +55,7 @@ class VoicePasscodeActivity : BaseActivity() {
 
         findViewById<ImageView>(R.id.btnVoicePasscode).isSelected = true
 
-        if (Settings.isFirstAtHomeScreen()) {
+        if (Settings.isFirstAtHomeScreen) {
             findViewById<LottieAnimationView>(R.id.lottieHand).visibility = View.VISIBLE
         }
 
@@ -149,7 +149,7 @@ class VoicePasscodeActivity : BaseActivity() {
                     // Voice and clap modes are exclusive: turning voice on clears the clap flag.
                     if (Settings.isActiveVoice) Settings.isActive = false
                     // 2 selects voice detection
-                    Settings.setDetectionMode(2)
+                    Settings.detectionMode = 2
                     setIconActive()
                     if (Settings.isActiveVoice) {
                         findViewById<TextView>(R.id.tvTapTo).setText(R.string.txt_tap_to_deactive)
@@ -171,7 +171,7 @@ class VoicePasscodeActivity : BaseActivity() {
                 val intent = Intent(this, PermissionActivity::class.java)
                 showAds(intent)
             } else if (!isNotificationPermissionGranted(this)) {
-                requestNotificationPermission(this)
+                requestNotificationPermission()
             }
         }
 

@@ -19,8 +19,7 @@ class WelcomeActivity : BaseActivity() {
 
         findViewById<CardView>(R.id.btnGetStarted).setOnClickListener {
             val intent = Intent(this, NewPermissionActivity::class.java)
-            // isBack = true is passed to showAds for this transition only.
-            showAds(intent, isBack = true)
+            showAds(intent, isFinish = true)
         }
     }
 }

@@ -57,8 +57,8 @@ class SettingsFragment : Fragment() {
     private fun initView() {
         // Settings stores the real clap count, but the seek bar counts from 0, so a stored count
         // of 5 is shown at progress 3.
-        requireView().findViewById<SeekBar>(R.id.sbClapCount).progress = Settings.getClapCount() - minValue
-        requireView().findViewById<TextView>(R.id.tvClapCount).text = Settings.getClapCount().toString()
+        requireView().findViewById<SeekBar>(R.id.sbClapCount).progress = Settings.clapCount - minValue
+        requireView().findViewById<TextView>(R.id.tvClapCount).text = Settings.clapCount.toString()
     }
 
     private fun handleEvents() {
@@ -75,7 +75,7 @@ class SettingsFragment : Fragment() {
             // Saving only when the drag stops means a drag from 3 to 9 writes one value, not one
             // per step, and the label and the stored count can differ only during a drag.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                seekBar?.run { Settings.setClapCount(seekBar.progress + minValue) }
+                seekBar?.run { Settings.clapCount = seekBar.progress + minValue }
             }
         })
 

@@ -39,7 +39,7 @@ class MelodyFragment : Fragment(), OnItemClickListener {
     private fun initView() {
         val dao = MelodyDatabase.getInstance(requireContext()).melodyDao()
         mSounds = ArrayList<Melody>()
-        mSounds.addAll(dao.allSounds)
+        mSounds.addAll(dao.getAllSounds())
 
         if (mSounds.isNotEmpty()) {
             // One placeholder Melody is inserted at the ad slot, shifting later real items down by

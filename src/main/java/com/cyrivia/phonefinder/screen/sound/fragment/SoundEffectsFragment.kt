@@ -43,7 +43,7 @@ class SoundEffectsFragment : Fragment(), OnItemClickListener {
 
         // Rebuilt from the database on each view creation, so the list always starts empty before
         // the sounds are added.
-        mSounds.addAll(getSoundDao().getAllSounds())
+        mSounds.addAll(requireContext().getSoundDao().getAllSounds())
 
         //add Ads to Sounds list
         if (mSounds.size > AdsManager.adsPositionAtSoundEffect) {

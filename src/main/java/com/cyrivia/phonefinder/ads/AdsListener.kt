@@ -1,0 +1,7 @@
+package com.cyrivia.phonefinder.ads
+
+interface AdsListener {
+    fun onAdDismissed()
+
+    fun onWaitAds()
+}

@@ -1,0 +1,7 @@
+package com.cyrivia.phonefinder.ads
+
+interface RewardAdsListener {
+    fun onRewardDismissed()
+
+    fun onLoadFailOrShowFail()
+}
