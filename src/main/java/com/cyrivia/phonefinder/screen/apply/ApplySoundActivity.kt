@@ -240,6 +240,7 @@ class ApplySoundActivity : BaseVolumeActivity() {
         findViewById<TextView>(R.id.tv30s).isSelected = false
         findViewById<TextView>(R.id.tv1m).isSelected = false
         findViewById<TextView>(R.id.tv2m).isSelected = false
+        findViewById<TextView>(R.id.tvLoop).isSelected = false
     }
 
     /**

@@ -78,7 +78,7 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
         val soundId = intent.getIntExtra("ID", 1)
         isSound = intent.getBooleanExtra("IS_SOUND", true)
         isCustomSound = intent.getBooleanExtra("IS_CUSTOM_SOUND", false)
-        val audioUrl = intent.getStringExtra("AUDIO").toString()
+        val audioUrl = intent.getStringExtra("AUDIO").orEmpty()
         val soundDB = getSoundDao().getSoundById(soundId)
         val melodyDB = getMelodyDao().getSoundById(soundId)
         // A custom sound has no row yet. It takes the next id from the sound table and an empty
