@@ -85,7 +85,7 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
         // name, which the save dialog fills in before insert.
         mSound = if (isCustomSound) {
             Sound(
-                getSoundDao().getNewID(),
+                getSoundDao().getNewID() + 1,
                 getURLForResource(this, R.drawable.ic_custom_sound_on),
                 getURLForResource(this, R.drawable.ic_custom_sound_off),
                 "", audioUrl,
