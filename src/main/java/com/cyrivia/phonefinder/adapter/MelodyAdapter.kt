@@ -4,13 +4,11 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.cyrivia.phonefinder.R
-import com.cyrivia.phonefinder.ads.TemplateView
 import com.cyrivia.phonefinder.data.model.Melody
 import com.cyrivia.phonefinder.interfaces.OnItemClickListener
 import com.cyrivia.phonefinder.utils.Utils
@@ -34,14 +32,14 @@ class MelodyAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == ITEM_ADS) {
-            return AdsViewHolder(SoundAdapter.createAdsRow(mContext, R.layout.gnt_small_template_view))
+            return SoundAdapter.AdsViewHolder(SoundAdapter.createAdsRow(mContext, R.layout.gnt_small_template_view))
         }
         val view = LayoutInflater.from(mContext).inflate(R.layout.layout_item_melody, parent, false)
         return MelodyViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is AdsViewHolder) {
+        if (holder is SoundAdapter.AdsViewHolder) {
             Utils.loadNativeAds(mContext, holder.template, R.string.phone_finder_native_item_melody_id)
             return
         }
@@ -58,9 +56,5 @@ class MelodyAdapter(
     class MelodyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val ivIcon: ImageView = view.findViewById(R.id.ivIcon)
         val tvSongName: TextView = view.findViewById(R.id.tvSongName)
-    }
-
-    class AdsViewHolder(view: FrameLayout) : RecyclerView.ViewHolder(view) {
-        val template: TemplateView = view.getChildAt(0) as TemplateView
     }
 }
