@@ -10,8 +10,8 @@
 #         BUILD_DIR/aapt/R.txt            aapt's symbol table (ids the app really gets)
 #         BUILD_DIR/generated-sources/aapt-r/<pkg>/R.java  one R class per library package,
 #                                         holding exactly the symbols of that AAR's R.txt
-# The app's own R (src/main/java/<app pkg>/R.java) is hand-written/committed; this script
-# fails the build if any id in it differs from what aapt assigned (pin ids in res/values/public.xml).
+# The app's own R (src/main/java/<app pkg>/R.java) is committed: every shipped resource it names
+# is pinned to its id (public entries generated at build time), and the build fails if any id differs.
 set -euo pipefail
 
 BASEDIR=$(cd "${1:?basedir}" && pwd)
