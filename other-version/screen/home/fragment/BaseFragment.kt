@@ -20,9 +20,9 @@ open class BaseFragment : Fragment(), OnItemClickListener {
 
     /**
      * The list always starts with the "add" entry at index 0, followed by up to three sounds.
-     * Custom sounds overwrite the built-in ones from index 1 onward, but only when there are fewer
-     * custom sounds than list slots. For example, with 3 built-in sounds and 2 custom sounds the
-     * list is [add, c0, c1, b2]. With 4 custom sounds, none are shown.
+     * Custom sounds overwrite the built-in ones from index 1 onward, as many as there are slots.
+     * For example, with 3 built-in sounds and 2 custom sounds the list is [add, c0, c1, b2]. With
+     * 4 custom sounds it is [add, c0, c1, c2].
      */
     protected fun loadSounds() {
         val customSounds = getSoundDao().getCustomSounds()
@@ -30,10 +30,8 @@ open class BaseFragment : Fragment(), OnItemClickListener {
         mSounds.addAll(getSoundDao().getAllSounds().take(3))
         val addCustomSound = Sound(-1, getURLForResource(R.drawable.ic_add_record))
         mSounds.add(0, addCustomSound)
-        if (mSounds.size > customSounds.size) {
-            for (i in customSounds.indices) {
-                mSounds[i + 1] = customSounds[i]
-            }
+        for (i in 0 until minOf(customSounds.size, mSounds.size - 1)) {
+            mSounds[i + 1] = customSounds[i]
         }
     }
 

@@ -54,13 +54,12 @@ class FlashlightFragment : Fragment() {
                 // A mode runs for 15 flashes, then the counter starts over
                 if (mCount < 15) {
                     if (mIsDiscoMode) {
-                        // These fresh Handlers are never cancelled by onPause or onDestroy, so a
-                        // pending restart can still fire after the fragment pauses.
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        // Posted on mHandler, so onPause and onDestroy cancel a pending restart.
+                        mHandler.postDelayed({
                             turnDiscoMode()
                         }, 15)
                     } else {
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        mHandler.postDelayed({
                             turnSOSMode()
                         }, 200)
                     }
@@ -185,6 +184,8 @@ class FlashlightFragment : Fragment() {
             mHandler.removeCallbacks(mRunnableFlash!!)
         if (mRunnableModeFlash != null)
             mHandler.removeCallbacks(mRunnableModeFlash!!)
+        // The delayed restart between two flashes is dropped too.
+        mHandler.removeCallbacksAndMessages(null)
         homeActivity.turnFlashlightOff()
         mCount = 0
     }
@@ -197,6 +198,7 @@ class FlashlightFragment : Fragment() {
             mHandler.removeCallbacks(mRunnableFlash!!)
         if (mRunnableModeFlash != null)
             mHandler.removeCallbacks(mRunnableModeFlash!!)
+        mHandler.removeCallbacksAndMessages(null)
     }
 
 
@@ -219,8 +221,9 @@ class FlashlightFragment : Fragment() {
     //SOS
     private fun turnSOSMode() {
         homeActivity.turnFlashlightOn()
-        // Unlike disco, no removeCallbacks is made here, so pressing SOS during a running cycle
-        // can queue overlapping flashes. One cycle is 700 ms on plus 200 ms off.
+        // As in disco, the pending callback is removed first, so pressing SOS during a running
+        // cycle queues no overlapping flashes. One cycle is 700 ms on plus 200 ms off.
+        mHandler.removeCallbacks(mRunnableModeFlash!!)
         mHandler.postDelayed(mRunnableModeFlash!!, 700)
     }
 

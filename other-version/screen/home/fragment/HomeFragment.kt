@@ -179,12 +179,20 @@ class HomeFragment : BaseFragment(), OnItemClickListener {
                 ) {
                     // The fragment's view may already be gone when the image arrives
                     if (view == null) return
-                    // The spinner made visible before the load is hidden only here, so a failed
-                    // load leaves it showing alongside the error drawable.
+                    // The spinner made visible before the load is hidden here, or in
+                    // onLoadFailed.
                     requireView().findViewById<CircularProgressIndicator>(R.id.progressIndicator).visibility =
                         View.GONE
                     requireView().findViewById<CircleImageView>(R.id.ivActive)
                         .setImageDrawable(resource)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    if (view == null) return
+                    requireView().findViewById<CircularProgressIndicator>(R.id.progressIndicator).visibility =
+                        View.GONE
+                    requireView().findViewById<CircleImageView>(R.id.ivActive)
+                        .setImageDrawable(errorDrawable)
                 }
 
                 // Nothing to release: the drawable is handed to the image view and no reference is
@@ -249,14 +257,14 @@ class HomeFragment : BaseFragment(), OnItemClickListener {
                 }
             } else {
                 if (Settings.isVoiceMode && Settings.isActive) {
-                    showNoticeDialog(R.string.txt_voice_mode)
-                } else {
                     // While voice mode is on, an active detector cannot be switched off from this
-                    // button; the dialog is shown and the state stays active.
+                    // button; the dialog is shown and nothing else changes.
+                    showNoticeDialog(R.string.txt_voice_mode)
+                    return@setOnClickListener
+                } else {
                     Settings.isActive = !Settings.isActive
                 }
-                // Every tap that reaches this point sets detection mode to 1, including the
-                // voice-mode case where the active state did not change.
+                // Every toggle that reaches this point sets detection mode to 1.
                 Settings.detectionMode = 1
                 // Must run after the toggle so the icon, tint and loading animation reflect the
                 // new state.

@@ -168,9 +168,9 @@ class VibrationFragment : Fragment() {
                     longArrayOf(0, 250, 500)
                 )
             }
-            // Heartbeat repeats its waveform, so the runnable stops it after 10000 ms. Each tap
-            // posts another runnable without removing the earlier one, so an older timer can cut
-            // short a newer preview.
+            // Heartbeat repeats its waveform, so the runnable stops it after 10000 ms. The stop
+            // queued by an earlier tap is removed first, so it cannot cut short a newer preview.
+            mHandler.removeCallbacks(mVibrationRunnable)
             mHandler.postDelayed(mVibrationRunnable, 10000)
         }
         requireView().findViewById<Button>(R.id.btnTicktock).setOnClickButton {
@@ -184,6 +184,7 @@ class VibrationFragment : Fragment() {
             }
             // Tick-tock also repeats, so it needs the same 10000 ms stop. The default and strong
             // previews are one-shot and stop by themselves.
+            mHandler.removeCallbacks(mVibrationRunnable)
             mHandler.postDelayed(mVibrationRunnable, 10000)
         }
     }
