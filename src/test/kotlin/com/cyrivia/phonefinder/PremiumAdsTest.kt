@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
@@ -131,6 +132,10 @@ class PremiumAdsTest {
         val template = TemplateView(activity)
         Utils.loadNativeAds(activity, template, R.string.phone_finder_native_language_id)
         assertEquals(View.GONE, template.visibility)
+        // The language screen's item ads load nothing and report done at once.
+        var done = false
+        Utils.loadLanguageNativeAds(activity, R.string.phone_finder_native_language_item_id) { done = true }
+        assertTrue(done)
     }
 
     @Test
@@ -153,6 +158,39 @@ class PremiumAdsTest {
         assertEquals(listOf("on", "on", "ad"), listener.calls)
         idle(Duration.ofSeconds(1))
         assertSame(activity, ad.shownOn)
+    }
+
+    @Test
+    fun aReadyAdIsNotShownOverTheStopScreenAndTheScreenGoesOn() {
+        val activity = anyActivity()
+        val ad = LoadedAd()
+        preload(ad)
+        DetectionService.mIsOpenStopScreen = true
+        val listener = Listener()
+
+        AdsManager.showAds(activity, listener)
+        idle(Duration.ofSeconds(1))
+
+        assertEquals(listOf("ad", "on"), listener.calls)
+        assertNull(ad.shownOn)
+    }
+
+    @Test
+    fun aSplashWaitingForTheInterstitialGoesOnWhenTheLoadFailsAndWaitsNoMore() {
+        val activity = anyActivity()
+        val waiting = AdsManager::class.java.getDeclaredField("mWaitLoading").apply { isAccessible = true }
+        // The regular id as the splash loads it, and the first splash id, which falls back to the other.
+        for (id in listOf(R.string.phone_finder_inters_id, R.string.phone_finder_inter_splash_id_1)) {
+            val listener = Listener()
+            AdsManager.loadAds(activity, id)
+            AdsManager.showSplashAds(activity, listener) // no ad yet: the splash waits
+            assertEquals(listOf<String>(), listener.calls)
+
+            idle() // the ads stand-in fails every load
+
+            assertEquals(listOf("on"), listener.calls)
+            assertFalse(waiting.getBoolean(null)) // so a later load shows no ad on this splash
+        }
     }
 
     @Test
@@ -183,6 +221,8 @@ class PremiumAdsTest {
 
     @Test
     fun comingBackToTheAppOpensWelcomeBackWhichClosesItselfWithoutAnAd() {
+        val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val observers = lifecycle.observerCount
         val controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
         val activity = controller.get()
         controller.pause().stop()
@@ -200,5 +240,7 @@ class PremiumAdsTest {
         idle(Duration.ofMillis(200))
         assertTrue(back.isFinishing)
         assertTrue(DetectionService.IsReadyShowStopScreen)
+        // Two resumes, one process observer.
+        assertEquals(observers + 1, lifecycle.observerCount)
     }
 }

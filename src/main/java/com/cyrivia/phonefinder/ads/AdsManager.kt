@@ -83,16 +83,19 @@ object AdsManager {
                 Log.d("1111122221", "onAdFailedToLoad")
                 mInterstitialAd = null
                 mLoadFail = true
-                // The waiting splash listener is released only when the fallback splash id fails.
-                // Non-splash failures leave callers to see mLoadFail on their next showAds call.
-                if (mAdsListener != null && mWaitLoading && intersId == R.string.phone_finder_inter_splash_id) {
+                // A waiting splash listener is released when any load other than the first splash
+                // id fails (that one falls back below), and the wait ends with it, so a later load
+                // shows no ad on the stale splash. Callers that do not wait see mLoadFail on their
+                // next showAds call.
+                if (mAdsListener != null && mWaitLoading && intersId != R.string.phone_finder_inter_splash_id_1) {
+                    mWaitLoading = false
                     if (mAdsListener != null) mAdsListener!!.onAdDismissed()
                 }
                 // The first splash id failed: retry with the fallback splash id
                 if (mAdsListener != null && mWaitLoading && intersId == R.string.phone_finder_inter_splash_id_1) {
                     // Falls back to the other splash id only while a splash screen is still
                     // waiting, and only once, because the fallback id is not retried here; a
-                    // failure on the fallback id then releases the waiting listener at line 79.
+                    // failure on the fallback id then releases the waiting listener above.
                     loadAds(context, R.string.phone_finder_inter_splash_id)
                 }
             }
@@ -246,9 +249,12 @@ object AdsManager {
             // The one-second delay gives onWaitAds time to show its loading screen before the
             // full-screen ad covers it.
             Handler(Looper.getMainLooper()).postDelayed({
-                // Returning here skips show and never calls onAdDismissed, so the caller stays
-                // waiting. mInterstitialAd is kept for the next attempt.
-                if (DetectionService.mIsOpenStopScreen) return@postDelayed
+                // With the stop screen open the ad is not shown and the caller goes straight on.
+                // mInterstitialAd is kept for the next attempt.
+                if (DetectionService.mIsOpenStopScreen) {
+                    adsListener?.onAdDismissed()
+                    return@postDelayed
+                }
                 mInterstitialAd?.show(activity)
 
                 // The callback is set after show() is called. It still applies because the show

@@ -233,9 +233,8 @@ object Utils {
                         Log.d(PREFIX, "okeeeee")
                         mNativeAds.add(nativeAd)
                         // Each of the count requests reports exactly once, by success or by
-                        // failure, so onDone runs once after all have finished. If the ad flags
-                        // turn off partway through the loop, fewer requests start, the counter
-                        // never reaches count and onDone is not called.
+                        // failure, and each skipped request counts at once, so onDone runs once
+                        // after all have finished.
                         if (++countListAdsLoad == count) {
                             onDone()
                         }
@@ -256,6 +255,8 @@ object Utils {
                     ).build()
 
                 builder.loadAd(AdRequest.Builder().build())
+            } else if (++countListAdsLoad == count) {
+                onDone()
             }
         }
     }
@@ -356,6 +357,8 @@ object Utils {
             adView.adListener = object : AdListener() {
                 override fun onAdLoaded() {
                     adView.visibility = View.VISIBLE
+                    // A container hidden by an earlier failure is shown again.
+                    viewContainer.visibility = View.VISIBLE
                     viewContainer.removeView(textView)
                     adView.visibility = if (AdsManager.currentAdClickEventCount < AdsManager.maxAdClickEventCountForOneSessionPerUser) View.VISIBLE
                     else View.GONE
@@ -437,6 +440,8 @@ object Utils {
             adView.adListener = object : AdListener() {
                 override fun onAdLoaded() {
                     adView.visibility = View.VISIBLE
+                    // A container hidden by an earlier failure is shown again.
+                    viewContainer.visibility = View.VISIBLE
                     viewContainer.removeView(textView)
                     adView.visibility = if (AdsManager.currentAdClickEventCount < AdsManager.maxAdClickEventCountForOneSessionPerUser) View.VISIBLE
                     else View.GONE
@@ -487,6 +492,7 @@ object Utils {
     }
 
     var onShow: Boolean = false
+    private var mIsProcessObserverAdded = false
 
     public fun isGetLanguage(context: Context): Boolean =
         context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
@@ -604,18 +610,22 @@ object Utils {
             // opens the screen on a later call.
             onShow = false
         }
-        // Every call registers another observer on the process lifecycle, and each one holds the
-        // activity it was given. Repeated calls add observers that all set the same flag.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(
-            LifecycleEventObserver { _, event ->
-                if (event == Lifecycle.Event.ON_STOP && getLauncherTopApp(activity) != activity.packageName) {
-                    onShow = true
-                    Log.d(
-                        "5444444555",
-                        "$event    " + getLauncherTopApp(activity)
-                    )
-                }
-            })
+        // The observer is registered on the process lifecycle once, and it holds the application
+        // context, not the activity it was first given.
+        if (!mIsProcessObserverAdded) {
+            mIsProcessObserverAdded = true
+            val context = activity.applicationContext
+            ProcessLifecycleOwner.get().lifecycle.addObserver(
+                LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_STOP && getLauncherTopApp(context) != context.packageName) {
+                        onShow = true
+                        Log.d(
+                            "5444444555",
+                            "$event    " + getLauncherTopApp(context)
+                        )
+                    }
+                })
+        }
     }
 
     fun getLauncherTopApp(context: Context): String {

@@ -161,6 +161,12 @@ class ScrollbarView @JvmOverloads constructor(
         this.mAreaHeight = h
         // A radius of half the height turns both the track and the knob into pill shapes.
         mBorderRadius = h / 2
+        // The knob's gradient runs over the height, which is known only from here on.
+        mInnerPaint.shader = LinearGradient(
+            0f, 0f, 0f, h.toFloat(),
+            Color.parseColor("#2AF598"), Color.parseColor("#009EFD"),
+            Shader.TileMode.MIRROR
+        )
         // renew the start point
         mPosition = 0
     }
@@ -260,7 +266,7 @@ class ScrollbarView @JvmOverloads constructor(
         // The knob is 2 × height wide, so an overshoot is pulled back to width − 2 × height, where
         // its right edge meets the view's right edge. For example, width 600 and height 100 clamp
         // to position 400, spanning 400 to 600.
-        if (mPosition > mAreaWidth - mAreaHeight) {
+        if (mPosition > mAreaWidth - (mAreaHeight * 2)) {
             mPosition = mAreaWidth - (mAreaHeight * 2)
         }
     }
