@@ -122,7 +122,7 @@ class AlarmTest {
     fun stopMusicReleasesThePlayerAndAPlainStartPlaysAgain() {
         app.soundDao.insert(Sound(id = 1, name = "Web", audio = "https://example.com/sound.mp3"))
         Settings.isVibrate = false
-        Settings.isFlashLight = false
+        Settings.flashMode = "SOS_MODE"
         val controller = startAlarm()
         val first = shadowOf(controller.get().mPlayer)
 
@@ -130,10 +130,15 @@ class AlarmTest {
 
         assertEquals(ShadowMediaPlayer.State.END, first.state)
         assertNull(controller.get().mPlayer)
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf)
 
         controller.withIntent(Intent().putExtra("STOP_MUSIC", false)).startCommand(0, 3)
 
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(controller.get().mPlayer).state)
+        // The SOS blinks run again: 700 ms on, then off.
+        assertTrue(torch)
+        idleFor(700)
+        assertFalse(torch)
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.cyrivia.phonefinder.screen.voice.VoicePasscodeActivity
 import com.cyrivia.phonefinder.screen.welcome.WelcomeActivity
 import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Settings
+import com.cyrivia.phonefinder.utils.Utils
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -131,6 +132,21 @@ class ScreensTest {
         assertTrue(Settings.isFlashLight)
         assertEquals(Constants.SOS_MODE, Settings.flashMode)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun flashlightLeftBetweenTwoBlinksStaysOff() {
+        withFlashCamera()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val controller = Robolectric.buildActivity(FlashlightActivity::class.java).setup()
+
+        controller.get().tapMode(R.id.btnDiscoMode)
+        idleFor(250) // off for 15 ms before the next blink
+        assertFalse(torch())
+        controller.pause()
+        idleFor(1000)
+
+        assertFalse(torch())
     }
 
     @Test
@@ -298,6 +314,23 @@ class ScreensTest {
     }
 
     @Test
+    fun overlayPollEndsWithThePermissionScreens() {
+        for (screen in listOf(PermissionActivity::class.java, NewPermissionActivity::class.java)) {
+            val controller = Robolectric.buildActivity(screen).setup()
+            controller.get().findViewById<View>(R.id.btnSwitchOverlayPermission).performClick()
+            idleFor(300) // polling while the overlay settings are open
+            controller.pause().stop().destroy()
+
+            Utils.onShow = true
+            ShadowSettings.setCanDrawOverlays(true)
+            idleFor(300)
+
+            assertTrue(Utils.onShow) // no poll saw the grant
+            ShadowSettings.setCanDrawOverlays(false)
+        }
+    }
+
+    @Test
     fun welcomeLeadsToNewPermissionWhichMarksIntroViewed() {
         val welcome = start(WelcomeActivity::class.java)
         welcome.click(R.id.btnGetStarted)
@@ -308,6 +341,7 @@ class ScreensTest {
         for (exit in listOf(R.id.btnContinue, R.id.tvGrantLater)) {
             Settings.isViewedIntro = false
             val activity = start(NewPermissionActivity::class.java, next)
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rlCamera).visibility)
             activity.click(exit)
             assertTrue(Settings.isViewedIntro)
             assertEquals(HomeActivity::class.java.name, activity.nextClass())

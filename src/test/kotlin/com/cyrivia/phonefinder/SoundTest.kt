@@ -253,18 +253,22 @@ class SoundTest {
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.btnDelete).visibility)
         assertEquals("1", button.tag)
         assertPlaying(sound.audio)
-        // The preview stops after the default 15 s.
-        idleFor(16)
-        assertEquals("0", button.tag)
-        assertEquals(State.END, shadowOf(players.last()).state)
+        // The preview runs for the stored duration (60 s by default), which the screen shows.
+        assertTrue(activity.findViewById<View>(R.id.tv1m).isSelected)
+        idleFor(50)
+        assertEquals("1", button.tag)
 
+        // A duration picked while playing replaces the running timer: stopped and played again,
+        // the preview runs the new 30 s.
         activity.findViewById<View>(R.id.tv30s).performClick()
+        button.performClick()
         button.performClick()
         assertEquals("1", button.tag)
         idleFor(29)
         assertEquals("1", button.tag)
         idleFor(2)
         assertEquals("0", button.tag)
+        assertEquals(State.END, shadowOf(players.last()).state)
         button.performClick()
         button.performClick()
         assertEquals("0", button.tag)
@@ -289,6 +293,7 @@ class SoundTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOke).performClick()
         assertEquals(300, Settings.currentID)
         assertTrue(Settings.isMelody)
+        assertEquals(60, Settings.duration) // the stored duration the screen showed
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ApplySuccessfullyActivity::class.java.name, next.component!!.className)
         // The success screen shows the melody.
@@ -330,6 +335,23 @@ class SoundTest {
     }
 
     @Test
+    fun playSound_stopAndPlayWhileTheClipPrepares_leavesOnePlayer() {
+        val sound = sound(7, "Siren", localAudio("siren.mp3"))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 1000) }
+        val activity = Robolectric.buildActivity(PlaySoundActivity::class.java,
+            Intent(app, PlaySoundActivity::class.java).putExtra("ID", 7)).setup().get()
+        val button = activity.findViewById<ImageView>(R.id.btnPlaySound)
+
+        button.performClick()
+        button.performClick()
+        idleFor(2)
+
+        assertEquals(2, players.size)
+        assertEquals(State.END, shadowOf(players[0]).state)
+        assertPlaying(sound.audio)
+    }
+
+    @Test
     fun playSound_deleteRemovesCustomSound() {
         sound(1, "Dog")
         sound(5, "My clap", localAudio("clap.3gp"), custom = true)
@@ -368,6 +390,18 @@ class SoundTest {
         assertEquals(shadowOf(recorder).outputPath, path)
         assertTrue(path.startsWith(activity.getExternalFilesDir(null)!!.absolutePath) && path.endsWith(".3gp"))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun recorder_startedAgain_releasesTheRecorderItReplaces() {
+        val voice = RecorderVoice(app)
+        voice.startRecording()
+        val first = recorderOf(voice)!!
+
+        voice.startRecording()
+
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).state)
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorderOf(voice)).state)
     }
 
     @Test
@@ -421,12 +455,12 @@ class SoundTest {
         .filter { it.findViewById<View>(R.id.viewSelected).visibility == View.VISIBLE }
         .map { it.findViewById<TextView>(R.id.tvSoundName).text.toString() }
 
-    private fun recorderOf(activity: CustomSoundActivity): MediaRecorder? {
-        val voice = CustomSoundActivity::class.java.getDeclaredField("mRecorderVoice")
-            .apply { isAccessible = true }.get(activity)
-        return RecorderVoice::class.java.getDeclaredField("myRecorder")
-            .apply { isAccessible = true }.get(voice) as MediaRecorder?
-    }
+    private fun recorderOf(activity: CustomSoundActivity): MediaRecorder? =
+        recorderOf(CustomSoundActivity::class.java.getDeclaredField("mRecorderVoice")
+            .apply { isAccessible = true }.get(activity) as RecorderVoice)
+
+    private fun recorderOf(voice: RecorderVoice): MediaRecorder? =
+        RecorderVoice::class.java.getDeclaredField("myRecorder").apply { isAccessible = true }.get(voice) as MediaRecorder?
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 

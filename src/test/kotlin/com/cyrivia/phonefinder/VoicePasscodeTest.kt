@@ -91,6 +91,21 @@ class VoicePasscodeTest {
     }
 
     @Test
+    fun openedToTurnVoiceOffItKeepsTheUsersLaterTurnOn() {
+        grantAll()
+        Settings.voicePassCode = "find my phone"
+        Settings.isActiveVoice = true
+        val intent = Intent(app, VoicePasscodeActivity::class.java).putExtra("ACTIVE", false)
+        val controller = Robolectric.buildActivity(VoicePasscodeActivity::class.java, intent).setup()
+        assertFalse(Settings.isActiveVoice)
+
+        controller.get().click(R.id.ivActive)
+        controller.pause().stop().restart().resume() // back from the success screen
+
+        assertTrue(Settings.isActiveVoice)
+    }
+
+    @Test
     fun toggleWithoutPasscodeLeadsToBothWaysOfSettingIt() {
         grantAll()
         val activity = start(VoicePasscodeActivity::class.java)
@@ -128,18 +143,22 @@ class VoicePasscodeTest {
     @Test
     fun speechToTextRecognisesReadsBackAndSavesTrimmed() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val activity = start(SpeechToTextActivity::class.java)
+        val controller = Robolectric.buildActivity(SpeechToTextActivity::class.java).setup()
+        val activity = controller.get()
         val result = activity.findViewById<TextView>(R.id.tvResult)
 
         activity.click(R.id.btnRecord)
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
+        val first = ShadowSpeechRecognizer.getLatestSpeechRecognizer()
+        shadowOf(first).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
         assertEquals("", result.text.toString())
         assertEquals(activity.getString(R.string.txt_repeat), ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnRecord).visibility)
 
         activity.click(R.id.btnRecord)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.btnSave).visibility)
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results(" open sesame "))
+        val second = ShadowSpeechRecognizer.getLatestSpeechRecognizer()
+        assertTrue(shadowOf(first).isDestroyed)
+        shadowOf(second).triggerOnResults(results(" open sesame "))
 
         assertEquals(" open sesame ", result.text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnSave).visibility)
@@ -151,6 +170,10 @@ class VoicePasscodeTest {
         assertEquals(activity.getString(R.string.txt_successfully), ShadowToast.getTextOfLatestToast())
         assertEquals(VoicePasscodeActivity::class.java.name, activity.next().component!!.className)
         assertTrue(activity.isFinishing)
+        val speech = ShadowTextToSpeech.getLastTextToSpeechInstance()
+        controller.destroy()
+        assertTrue(shadowOf(second).isDestroyed)
+        assertTrue(shadowOf(speech).isShutdown)
     }
 
     @Test
@@ -165,7 +188,8 @@ class VoicePasscodeTest {
 
     @Test
     fun textToSpeechTypingListeningAndSaving() {
-        val activity = start(TextToSpeechActivity::class.java)
+        val controller = Robolectric.buildActivity(TextToSpeechActivity::class.java).setup()
+        val activity = controller.get()
         val edit = activity.findViewById<EditText>(R.id.edtTextToSpeech)
         val save = activity.findViewById<View>(R.id.btnSave)
         val listen = activity.findViewById<View>(R.id.ivListen)
@@ -191,6 +215,8 @@ class VoicePasscodeTest {
         assertEquals(VoicePasscodeActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("FROM_VOICE_PASSCODE", false))
         assertTrue(activity.isFinishing)
+        controller.destroy()
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown)
     }
 
     @Test
@@ -209,6 +235,7 @@ class VoicePasscodeTest {
         assertNull(shadowOf(app).nextStartedService)
         val second = ShadowSpeechRecognizer.getLatestSpeechRecognizer()
         assertNotSame(first, second)
+        assertTrue(shadowOf(first).isDestroyed)
 
         shadowOf(second).triggerOnEndOfSpeech()
         shadowOf(second).triggerOnResults(results("my phone"))

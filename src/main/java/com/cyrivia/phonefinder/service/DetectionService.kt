@@ -140,7 +140,7 @@ class DetectionService : Service(), OnSoundListener, SensorEventListener {
             val remoteView = getRemoteView()
             val notification = builder.setOngoing(true)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .setCustomContentView(remoteView)
                 .setCustomBigContentView(remoteView)

@@ -219,9 +219,10 @@ class SoundNotificationService : Service(),
     }
 
     /**
-     * A STOP_MUSIC extra releases the player and sets mRunning to true, so the start block below
-     * is skipped. Any other start reloads the sound and resets mRunning to false, so every such
-     * start arms a new finish timer and restarts the effects.
+     * A STOP_MUSIC extra releases the player, sets mRunning to true, so the start block below
+     * is skipped, and stops the service. Any other start clears the stop flag, reloads the sound
+     * and resets mRunning to false, so every such start arms a new finish timer, in place of any
+     * earlier one, and restarts the effects.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
@@ -230,15 +231,20 @@ class SoundNotificationService : Service(),
             mIsStop = true
             Log.d("77777777777", "STOP_MUSIC ")
             onStop()
+            stopSelf()
         } else {
             mRunning = false
+            mIsStop = false
             initSound()
         }
         Log.d("77777777777", "onStartCommand:  " + mRunning)
         if (!mRunning) {
             mRunning = true
             // Settings.duration is in seconds. For example, 30 gives a 30000 ms timer, after which
-            // FINISH_MSG_CODE calls stopSelf.
+            // FINISH_MSG_CODE calls stopSelf. The timer and vibration chain of an earlier start are
+            // dropped first.
+            mHandler.removeCallbacks(mFinishTimerRunnable)
+            mHandler.removeCallbacks(mVibrationRunnable)
             mHandler.postDelayed(mFinishTimerRunnable, Settings.duration * 1000L)
 
             mPlayer?.start()

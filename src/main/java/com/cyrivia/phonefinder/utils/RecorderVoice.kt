@@ -39,11 +39,12 @@ class RecorderVoice(private val context: Context) {
         get() = outputFile
 
     /**
-     * Discards any previous recorder reference without releasing it, then prepares and starts a
-     * new one; failures are only logged, so the caller cannot tell a recording did not start.
+     * Releases any previous recorder, then prepares and starts a new one. On a failure the new
+     * recorder is released and the recording path is cleared, so it names no missing file.
      */
     fun startRecording() {
         try {
+            myRecorder?.release()
             myRecorder = null
             init()
             myRecorder?.apply {
@@ -52,11 +53,20 @@ class RecorderVoice(private val context: Context) {
             }
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            releaseFailedRecorder()
         } catch (e: IOException) {
             e.printStackTrace()
+            releaseFailedRecorder()
         } catch (e: Exception) {
             e.printStackTrace()
+            releaseFailedRecorder()
         }
+    }
+
+    private fun releaseFailedRecorder() {
+        myRecorder?.release()
+        myRecorder = null
+        outputFile = ""
     }
 
     /**
@@ -103,6 +113,7 @@ class RecorderVoice(private val context: Context) {
      */
     fun playPreviewRecording() {
         try {
+            stopPlay()
             myPlay = MediaPlayer().apply {
                 setAudioAttributes(
                     AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
@@ -123,11 +134,13 @@ class RecorderVoice(private val context: Context) {
         } catch (e: Exception) {
             Log.d("44444444444", e.message.toString())
             e.printStackTrace()
+            // The player that failed is released, so isNotPlayed is true again.
+            stopPlay()
         }
     }
 
     /**
-     * stop throws if the recorder never started; myRecorder is then left non-null.
+     * stop throws if the recorder never started; the recorder is then released all the same.
      */
     fun stopRecording() {
         try {
@@ -140,15 +153,19 @@ class RecorderVoice(private val context: Context) {
             e.printStackTrace()
         } catch (e: RuntimeException) {
             e.printStackTrace()
+        } finally {
+            myRecorder?.release()
+            myRecorder = null
         }
     }
 
     /**
-     * Replaces myPlay without releasing a previous player; create returns null when the resource
+     * Releases a previous player before replacing myPlay; create returns null when the resource
      * cannot be played.
      */
     fun playSound(path: Int = R.raw.cat_meowing_sound, isLooping: Boolean = true) {
         try {
+            stopPlay()
             myPlay = MediaPlayer.create(context, path)
             if (myPlay == null) return
             myPlay!!.setVolume(1f, 1f)
@@ -165,6 +182,7 @@ class RecorderVoice(private val context: Context) {
      */
     fun playSound(path: String, isLooping: Boolean = true) {
         try {
+            stopPlay()
             myPlay = MediaPlayer()
             myPlay!!.apply {
                 setDataSource(path)
@@ -183,7 +201,8 @@ class RecorderVoice(private val context: Context) {
     }
 
     /**
-     * Releases the player and clears it so isNotPlayed becomes true again.
+     * Releases the player and clears it so isNotPlayed becomes true again, also when stop throws
+     * because the player is still preparing or never got a data source.
      */
     fun stopPlay() {
         try {
@@ -194,6 +213,9 @@ class RecorderVoice(private val context: Context) {
             myPlay = null
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            myPlay?.release()
+            myPlay = null
         }
     }
 

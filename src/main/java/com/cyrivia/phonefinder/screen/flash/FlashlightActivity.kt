@@ -53,11 +53,11 @@ class FlashlightActivity : BaseActivity() {
                     if (mIsDiscoMode) {
                         // Disco gap is 15 ms off, then 250 ms on, so one blink lasts about 265 ms
                         // and 15 blinks about 4 s.
-                        Handler(Looper.getMainLooper()).postDelayed({ turnDiscoMode() }, 15)
+                        mHandler.postDelayed({ turnDiscoMode() }, 15)
                     } else {
                         // SOS gap is 200 ms off, then 700 ms on, so each blink is about 900 ms and
                         // a full run of 15 is about 13.5 s.
-                        Handler(Looper.getMainLooper()).postDelayed({ turnSOSMode() }, 200)
+                        mHandler.postDelayed({ turnSOSMode() }, 200)
                     }
                 } else {
                     // Nothing is rescheduled here, so the light stays off until the user taps a
@@ -106,15 +106,15 @@ class FlashlightActivity : BaseActivity() {
 
     private fun turnSOSMode() {
         turnFlashlightOn(this)
-        // Unlike disco, no pending callback is removed here, so tapping SOS mid-cycle can leave
-        // two timers running and blinks overlapping.
+        // As in disco, a pending callback is dropped first, so repeated SOS taps do not stack
+        // several blink timers.
+        mHandler.removeCallbacks(mRunnableModeFlash)
         mHandler.postDelayed(mRunnableModeFlash, 700)
     }
 
     private fun setDefaultLight() {
-        // Stops a disco/SOS cycle, but a pending mode message or the delayed on-call from the
-        // handler can still fire once.
-        mHandler.removeCallbacks(mRunnableModeFlash)
+        // Stops a disco/SOS cycle, its delayed on-call and an earlier 5 s off timer.
+        mHandler.removeCallbacksAndMessages(null)
         resetButton()
         btnDefaultLight.setSelect(true)
         turnFlashlightOn(this)
@@ -194,6 +194,8 @@ class FlashlightActivity : BaseActivity() {
         getVibrator(this)?.cancel()
         mRunnableFlash?.let { mHandler.removeCallbacks(it) }
         mRunnableModeFlash?.let { mHandler.removeCallbacks(it) }
+        // The delayed on-call between two blinks is dropped too.
+        mHandler.removeCallbacksAndMessages(null)
         // Runs on pause and destroy so the flash is never left lit after leaving the screen.
         turnFlashlightOff(this)
     }

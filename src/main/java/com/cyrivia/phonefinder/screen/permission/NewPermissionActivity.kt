@@ -52,9 +52,9 @@ class NewPermissionActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.rlNotification).visibility =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) View.VISIBLE else View.GONE
 
-        // The camera row is shown only below API 23.
+        // The camera row is shown from API 23 (M), where camera is a runtime permission.
         findViewById<RelativeLayout>(R.id.rlCamera).visibility =
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) View.GONE else View.VISIBLE
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) View.VISIBLE else View.GONE
 
         updateViewIfGranted()
     }
@@ -85,6 +85,9 @@ class NewPermissionActivity : BaseActivity() {
             isNotificationPermissionGranted(this)
         findViewById<SwitchCompat>(R.id.btnSwitchNotificationPermission).isEnabled =
             !(isNotificationPermissionGranted(this))
+
+        findViewById<Switch>(R.id.btnSwitchCamera).isChecked = isCameraPermissionGranted(this)
+        findViewById<Switch>(R.id.btnSwitchCamera).isEnabled = !(isCameraPermissionGranted(this))
 
         // "Allowed" needs audio, notification, camera and overlay. Storage is not part of this
         // check.
@@ -219,7 +222,8 @@ class NewPermissionActivity : BaseActivity() {
 
         // Started after the settings activity so the guide appears above it.
         startActivity(Intent(this, GuidePermissionActivity::class.java))
-        // The first check runs 100 ms after launch.
+        // The first check runs 100 ms after launch; a poll already running is replaced.
+        mHandler.removeCallbacks(checkOverlaySetting)
         mHandler.postDelayed(checkOverlaySetting, 100)
     }
 
@@ -265,11 +269,15 @@ class NewPermissionActivity : BaseActivity() {
                 Utils.onShow = false
                 finishActivity(100)
             } else {
-                // Reschedules itself every 100 ms for as long as the grant is missing. The grant
-                // is its only stop condition.
+                // Reschedules itself every 100 ms for as long as the grant is missing, until the
+                // grant or onDestroy.
                 mHandler.postDelayed(this, 100)
             }
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mHandler.removeCallbacks(checkOverlaySetting)
+    }
 }

@@ -153,6 +153,8 @@ class PermissionActivity : BaseActivity() {
 
         // Started after settings so the guide sits on top. Polling starts 100 ms later.
         startActivity(Intent(this, GuidePermissionActivity::class.java))
+        // A poll already running is replaced.
+        mHandler.removeCallbacks(checkOverlaySetting)
         mHandler.postDelayed(
             checkOverlaySetting,
             100
@@ -183,9 +185,14 @@ class PermissionActivity : BaseActivity() {
                 Utils.onShow = false
                 finishActivity(1000)
             } else {
-                // Keeps polling every 100 ms until the grant appears, then stops.
+                // Keeps polling every 100 ms until the grant appears or the screen is destroyed.
                 mHandler.postDelayed(this, 100)
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mHandler.removeCallbacks(checkOverlaySetting)
     }
 }

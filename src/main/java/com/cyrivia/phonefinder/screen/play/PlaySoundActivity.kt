@@ -133,12 +133,13 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
             tvTitle.text = if (isCustomSound) getString(R.string.txt_custom_sound) else it.name
             playSound()
         }
-        // Any stored duration other than 15, 30 or 60 selects the 2-minute option.
+        // Any stored duration other than 15, 30 or 60 selects the 2-minute option, and the
+        // selected option also sets the timer and the duration to save.
         when (Settings.duration) {
             15 -> tv15s.isSelected = true
-            30 -> tv30s.isSelected = true
-            60 -> tv1m.isSelected = true
-            else -> tv2m.isSelected = true
+            30 -> { tv30s.isSelected = true; resetTimer(30) }
+            60 -> { tv1m.isSelected = true; resetTimer(60) }
+            else -> { tv2m.isSelected = true; resetTimer(120) }
         }
     }
 
@@ -282,8 +283,10 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
 
     private fun resetTimer(time: Long) {
         mCurrentDuration = time.toInt()
-        // This replaces the timer object and records the new length for saving. It only takes
-        // effect at the next playSound, because start is called only there.
+        // This replaces the timer object, cancelling the old one so it cannot stop a later
+        // preview, and records the new length for saving. A preview that is playing runs on under
+        // the new timer; otherwise it starts at the next playSound.
+        mCountDownTimer.cancel()
         mCountDownTimer = object : CountDownTimer(time * 1000, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
             }
@@ -294,6 +297,7 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
                 }
             }
         }
+        if (btnPlaySound.tag == "1") mCountDownTimer.start()
     }
 
 

@@ -48,9 +48,8 @@ class CustomSoundActivity : BaseActivity() {
             // mPauseTime shifts the display; nothing here sets it, so it stays 0.
             mLastTime = count + mPauseTime
             val hours = mLastTime / 3600
-            // Minutes are not reduced modulo 60, so past an hour the middle field keeps growing,
-            // e.g. 3725 gives 01:62:05.
-            val minutes = mLastTime / 60
+            // Minutes are reduced modulo 60 next to the hours, e.g. 3725 gives 01:02:05.
+            val minutes = mLastTime / 60 % 60
             val seconds = mLastTime % 60
             Log.d("66666666", "Counting: $hours $minutes $seconds")
             findViewById<TextView>(R.id.tvTimer).text =
@@ -90,6 +89,7 @@ class CustomSoundActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mCountUpTimer.cancel()
         DetectionService.startDetection(this)
     }
 

@@ -170,11 +170,12 @@ class SplashActivity : BaseActivity(), AdsListener {
                                 loadAndShowError?.message
                             )
                         )
-                        // If the user declines or the form fails, canRequestAds stays false and
-                        // onConsentLoaded is never called from here, so the splash only advances
-                        // if the synchronous check below already ran it.
+                        // If the user declines or the form fails, canRequestAds stays false: the
+                        // flow goes on without initializing the Mobile Ads SDK.
                         if (consentInformation.canRequestAds()) {
                             initializeMobileAdsSdk(onConsentLoaded)
+                        } else {
+                            onConsentLoaded()
                         }
                     }
                 },
@@ -188,8 +189,9 @@ class SplashActivity : BaseActivity(), AdsListener {
                         )
                     )
                     // On a consent request failure the flow still continues to remote config and
-                    // navigation, but the Mobile Ads SDK is never initialized from this path.
-                    onConsentLoaded()
+                    // navigation, but the Mobile Ads SDK is never initialized from this path. When
+                    // the check below already went on with earlier consent, it is not run twice.
+                    if (!isMobileAdsInitializeCalled.get()) onConsentLoaded()
                 }
             )
 

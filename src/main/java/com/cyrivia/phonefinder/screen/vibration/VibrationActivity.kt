@@ -153,8 +153,9 @@ class VibrationActivity : BaseActivity() {
                 .getVibrator()
                 ?.vibrateWaveform(longArrayOf(0, 250, 500))
 
-            // The waveform previews are stopped by the runnable after 10000 ms. Repeated taps
-            // queue extra runnables, and each sends its own cancel when its delay ends.
+            // The waveform previews are stopped by the runnable after 10000 ms. A stop queued by
+            // an earlier tap is dropped first, so it cannot cut the new preview short.
+            mHandler.removeCallbacks(mVibrationRunnable)
             mHandler.postDelayed(mVibrationRunnable, 10000)
         }
 
@@ -165,6 +166,7 @@ class VibrationActivity : BaseActivity() {
                 .getVibrator()
                 ?.vibrateWaveform(longArrayOf(0, 100, 1000))
 
+            mHandler.removeCallbacks(mVibrationRunnable)
             mHandler.postDelayed(mVibrationRunnable, 10000)
         }
     }

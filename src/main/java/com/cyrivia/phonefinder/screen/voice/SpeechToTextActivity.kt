@@ -27,6 +27,7 @@ import java.util.Locale
  */
 class SpeechToTextActivity : BaseActivity() {
     private lateinit var textToSpeech: TextToSpeech
+    private var mSpeechRecognizer: SpeechRecognizer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,6 +40,12 @@ class SpeechToTextActivity : BaseActivity() {
         super.onResume()
         val templateView: TemplateView = findViewById(R.id.myTemplate)
         Utils.loadNativeAds(this, templateView, R.string.phone_finder_native_speech_to_text_id)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mSpeechRecognizer?.destroy()
+        textToSpeech.shutdown()
     }
 
     private fun initView() {
@@ -113,9 +120,12 @@ class SpeechToTextActivity : BaseActivity() {
 
         findViewById<LottieAnimationView>(R.id.lottieView).visibility = View.VISIBLE
         try {
-            // A new recognizer is created on every tap and is not kept in a field.
+            // A new recognizer is created on every tap; the one before it is destroyed, and the
+            // last one is destroyed with the screen.
+            mSpeechRecognizer?.destroy()
             val speechRecognizer =
                 SpeechRecognizer.createSpeechRecognizer(this@SpeechToTextActivity)
+            mSpeechRecognizer = speechRecognizer
 
             val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
                 putExtra(
@@ -125,7 +135,7 @@ class SpeechToTextActivity : BaseActivity() {
                 // Recognition uses the device locale, while playback is forced to US English, so
                 // non-English results may be read back oddly.
                 val language: Locale = Locale.getDefault()
-                putExtra(RecognizerIntent.EXTRA_LANGUAGE, language)
+                putExtra(RecognizerIntent.EXTRA_LANGUAGE, language.toLanguageTag())
             }
             speechRecognizer.setRecognitionListener(object : RecognitionListener {
                 override fun onReadyForSpeech(p0: Bundle?) {

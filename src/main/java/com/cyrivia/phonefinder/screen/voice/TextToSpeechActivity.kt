@@ -37,6 +37,11 @@ class TextToSpeechActivity : BaseActivity() {
         Utils.loadNativeAds(this, templateView, R.string.phone_finder_native_text_to_speech_id)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        textToSpeech.shutdown()
+    }
+
     private fun initView() {
         textToSpeech = TextToSpeech(this) { status ->
             if (status == TextToSpeech.SUCCESS) {

@@ -64,11 +64,12 @@ class VoicePasscodeActivity : BaseActivity() {
         // A missing "ACTIVE" extra reads as true, so only an explicit false, as sent by the
         // service notification, turns voice detection off here.
         Log.d("4444444444444", "active:  " + intent.getBooleanExtra("ACTIVE", true))
-        // Runs on every resume, since onResume calls initView, so an intent carrying ACTIVE=false
-        // stops detection each time the screen comes back to the front.
+        // onResume calls initView too, so the extra is removed once handled: an intent carrying
+        // ACTIVE=false stops detection only once, not each time the screen comes back.
         if (!intent.getBooleanExtra("ACTIVE", true)) {
             Settings.isActiveVoice = false
             DetectionService.stopDetection(this)
+            intent.removeExtra("ACTIVE")
         }
 
         findViewById<TextView>(R.id.tvTitle).isSelected = true
@@ -96,10 +97,9 @@ class VoicePasscodeActivity : BaseActivity() {
 
         findViewById<LottieAnimationView>(R.id.lottieViewLoading).setLottieColorFilter(colorLottie)
 
-        // The background tint follows Settings.isActive, the clap flag, not isActiveVoice, so it
-        // shows whether the other mode is on.
+        // The background tint follows isActiveVoice, like the rest of the indicator.
         val color =
-            if (Settings.isActive) ContextCompat.getColor(this, R.color.white) else Color.parseColor("#EAEAEA")
+            if (Settings.isActiveVoice) ContextCompat.getColor(this, R.color.white) else Color.parseColor("#EAEAEA")
 
         findViewById<ImageView>(R.id.ivBg).background.setTint(color)
 

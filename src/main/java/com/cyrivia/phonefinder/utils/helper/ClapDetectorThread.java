@@ -26,12 +26,12 @@ public class ClapDetectorThread extends Thread implements OnsetHandler {
 
     public ClapDetectorThread(Context context) {
         this.context = context;
+        // The rate is chosen first, so the recorder, the buffer, the onset detector and the audio
+        // format all use the same rate.
+        SAMPLE_RATE = getValidSampleRates();
         int bufferSizeInBytes = AudioRecord.getMinBufferSize(SAMPLE_RATE, android.media.AudioFormat.CHANNEL_IN_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT);
         buffer = new byte[bufferSizeInBytes];
         recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, android.media.AudioFormat.CHANNEL_IN_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes);
-        // Runs after the recorder and buffer are already sized for 8000 Hz, so only the onset
-        // detector sees the new rate, which can differ from the rate of the captured audio.
-        SAMPLE_RATE = getValidSampleRates();
         // Bytes divided by 2 gives the count of 16-bit samples per buffer, for example 640 bytes
         // gives 320 samples.
         mPercussionOnsetDetector = new PercussionOnsetDetector(SAMPLE_RATE, bufferSizeInBytes / 2, ClapDetectorThread.this, 24, 5);
@@ -94,6 +94,8 @@ public class ClapDetectorThread extends Thread implements OnsetHandler {
             // no longer the current one.
             while (currentThread == thisThread) {
                 int read = recorder.read(buffer, 0, buffer.length);
+                // A negative value is an error code, not a sample count: nothing was read.
+                if (read < 0) continue;
                 AudioEvent ae = new AudioEvent(tarsosFormat, read);
                 ae.setFloatBufferWithByteBuffer(buffer);
                 mPercussionOnsetDetector.process(ae);

@@ -33,11 +33,14 @@ public class NewDetectorThread extends Thread {
 
     public void start() {
         try {
-            // If prepare fails, the polling thread still starts.
             recorder.prepare();
             recorder.start();
         } catch (IOException e) {
+            // If prepare fails, the recorder is released and no polling thread starts.
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
 
         _thread = new Thread(this);
@@ -54,6 +57,12 @@ public class NewDetectorThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // stop throws when recording never began; the recorder is released all the same.
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 
@@ -63,14 +72,17 @@ public class NewDetectorThread extends Thread {
         try {
             Thread thisThread = Thread.currentThread();
             mClapCount = 0;
+            boolean wasLoud = false;
 
             while (_thread == thisThread) {
                 // getMaxAmplitude returns the peak since the previous call, so each pass of the
                 // loop measures a fresh window.
-                if (recorder.getMaxAmplitude() >= amplitudeThreshold) {
+                boolean loud = recorder.getMaxAmplitude() >= amplitudeThreshold;
+                if (loud) {
                     isSound = true;
                     maxSoundTime = System.currentTimeMillis();
-                    mClapCount++;
+                    // One clap spans many polls: only the poll where it begins counts it.
+                    if (!wasLoud) mClapCount++;
                 } else {
                     isSound = false;
                     // Time since the last loud sample, in whole seconds; the count is cleared
@@ -84,14 +96,15 @@ public class NewDetectorThread extends Thread {
 
                 Log.d("55553333444", "Clapppppppp count: " + mClapCount);
 
-                // Fires only on a loud pass, and consecutive loud polls during a single clap each
-                // add to the count.
+                // Fires only on a loud pass; consecutive loud polls during a single clap add to the
+                // count once.
                 if (onSoundListener != null && isSound && mClapCount >= Settings.INSTANCE.getClapCount()) {
                     isSound = false;
                     mClapCount = 0;
                     Log.d("55553333444", "Clapppppppp okeeeeeeeeeeee ");
                     onSoundListener.onSound();
                 }
+                wasLoud = loud;
             }
             Log.e("77777779999", "Terminating detector thread...");
         } catch (Exception e) {

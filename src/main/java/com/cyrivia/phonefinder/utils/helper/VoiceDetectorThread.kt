@@ -17,6 +17,7 @@ import java.util.Locale
 class VoiceDetectorThread(private val mContext: Context) {
     private var isStop = false
     private var isListen: Boolean = false
+    private var mSpeechRecognizer: SpeechRecognizer? = null
 
     private var onSoundListener: OnSoundListener? = null
 
@@ -29,12 +30,14 @@ class VoiceDetectorThread(private val mContext: Context) {
     }
 
     /**
-     * Only blocks future restarts; a session already listening keeps running until it ends on its
-     * own.
+     * Blocks future restarts and destroys the recognizer, which also cancels a session that is
+     * still listening.
      */
     fun stopDetection() {
         Log.e("555555555555", "stopDetection")
         isStop = true
+        mSpeechRecognizer?.destroy()
+        mSpeechRecognizer = null
     }
 
     fun startSpeechToText() {
@@ -43,15 +46,17 @@ class VoiceDetectorThread(private val mContext: Context) {
         if (isListen || isStop) return
         isListen = true
         try {
-            // A new recognizer is created on every restart and none is destroyed here.
+            // A new recognizer is created on every restart, and the previous one is destroyed.
+            mSpeechRecognizer?.destroy()
             val speechRecognizer: SpeechRecognizer =
                 SpeechRecognizer.createSpeechRecognizer(mContext)
+            mSpeechRecognizer = speechRecognizer
             val speechIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
             speechIntent.putExtra(
                 RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
             )
-            speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+            speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
             speechRecognizer.setRecognitionListener(object : RecognitionListener {
                 override fun onReadyForSpeech(params: Bundle) {
                     Log.d("555555555555", " onReadyForSpeech")
