@@ -253,22 +253,21 @@ class SoundTest {
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.btnDelete).visibility)
         assertEquals("1", button.tag)
         assertPlaying(sound.audio)
-        // The preview runs for the stored duration (60 s by default), which the screen shows.
+        // The preview stops after the stored duration (60 s by default), which the screen shows.
         assertTrue(activity.findViewById<View>(R.id.tv1m).isSelected)
-        idleFor(50)
+        idleFor(59)
         assertEquals("1", button.tag)
+        idleFor(2)
+        assertEquals("0", button.tag)
+        assertEquals(State.END, shadowOf(players.last()).state)
 
-        // A duration picked while playing replaces the running timer: stopped and played again,
-        // the preview runs the new 30 s.
         activity.findViewById<View>(R.id.tv30s).performClick()
-        button.performClick()
         button.performClick()
         assertEquals("1", button.tag)
         idleFor(29)
         assertEquals("1", button.tag)
         idleFor(2)
         assertEquals("0", button.tag)
-        assertEquals(State.END, shadowOf(players.last()).state)
         button.performClick()
         button.performClick()
         assertEquals("0", button.tag)
