@@ -15,6 +15,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.cyrivia.phonefinder.R
 import com.cyrivia.phonefinder.screen.premium.BillingClientSetup
 import com.cyrivia.phonefinder.service.DetectionService
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Utils
 
 @SuppressLint("StaticFieldLeak")
@@ -59,7 +60,7 @@ object AdsManager {
     var IsShowFullNativeIntroAds = true
     var IsShowIntersAdsBeforeHome: Boolean = false
     var lastTimeShowAds = 0L
-    var adsType = 0
+    var adsType = Constants.TYPE_ADS_OPEN
 
     private var mCurrentNumberOfClickButton: Int = 0
 
@@ -122,7 +123,7 @@ object AdsManager {
                                 }
 
                                 lastTimeShowAds = System.currentTimeMillis() / 1000
-                                adsType = 1
+                                adsType = Constants.TYPE_ADS_INTER
                                 mInterstitialAd = null
                                 IsReadyShowOpenAds = true
                                 // mActivity must still be non-null here, which holds because this
@@ -151,7 +152,7 @@ object AdsManager {
                             override fun onAdClicked() {
                                 super.onAdClicked()
                                 currentAdClickEventCount++
-                                Utils.setTrackAdClickEvent(context, "inter")
+                                Utils.setTrackAdClickEvent(context, Constants.INTER)
                             }
                         }
                     mInterstitialAd?.show(mActivity!!)
@@ -176,8 +177,8 @@ object AdsManager {
         // 1: by time distance, 2: by click count, 3: by both time distance and click count
         when (ruleInter) {
             1 -> {
-                // Times are in whole seconds. With adsType 1 and distanceTimeShowSameAds 2, an ad
-                // shown at 100 blocks calls at 100 and 101 and allows one at 102.
+                // Times are in whole seconds. After an interstitial, with distanceTimeShowSameAds 2,
+                // an ad shown at 100 blocks calls at 100 and 101 and allows one at 102.
                 if (current - lastTimeShowAds < adDistance) {
                     adsListener.onAdDismissed()
                 } else {
@@ -267,7 +268,7 @@ object AdsManager {
                             }
 
                             lastTimeShowAds = System.currentTimeMillis() / 1000
-                            adsType = 1
+                            adsType = Constants.TYPE_ADS_INTER
                             IsReadyShowOpenAds = true
                             mInterstitialAd = null
                             Utils.onShow = false
@@ -293,7 +294,7 @@ object AdsManager {
                         override fun onAdClicked() {
                             super.onAdClicked()
                             currentAdClickEventCount++
-                            Utils.setTrackAdClickEvent(activity, "inter")
+                            Utils.setTrackAdClickEvent(activity, Constants.INTER)
                         }
                     }
             }, 1000)
@@ -325,7 +326,7 @@ object AdsManager {
                         }
 
                         lastTimeShowAds = System.currentTimeMillis() / 1000
-                        adsType = 1
+                        adsType = Constants.TYPE_ADS_INTER
                         IsReadyShowOpenAds = true
                         mInterstitialAd = null
                         loadAds(activity)
@@ -350,7 +351,7 @@ object AdsManager {
                     override fun onAdClicked() {
                         super.onAdClicked()
                         currentAdClickEventCount++
-                        Utils.setTrackAdClickEvent(activity, "inter")
+                        Utils.setTrackAdClickEvent(activity, Constants.INTER)
                     }
                 }
             mInterstitialAd?.show(activity)
@@ -365,9 +366,9 @@ object AdsManager {
 
     fun getDistanceTimeShowAds(isInterAds: Boolean): Int {
         // Returns the shorter "same" gap when the last ad shown was of the requested kind. For
-        // example, an interstitial requested after an interstitial (adsType 1) waits 2 s, while
-        // one requested after adsType 0 waits 3 s.
-        return if (isInterAds && adsType == 1 || !isInterAds && adsType == 0) {
+        // example, an interstitial requested after an interstitial (TYPE_ADS_INTER) waits 2 s,
+        // while one requested after an open ad (TYPE_ADS_OPEN) waits 3 s.
+        return if (isInterAds && adsType == Constants.TYPE_ADS_INTER || !isInterAds && adsType == Constants.TYPE_ADS_OPEN) {
             distanceTimeShowSameAds
         } else {
             distanceTimeShowOtherAds

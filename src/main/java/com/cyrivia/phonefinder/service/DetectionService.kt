@@ -168,7 +168,7 @@ class DetectionService : Service(), OnSoundListener, SensorEventListener {
         val notificationIntent = Intent(this, HomeActivity::class.java).apply {
             // ACTIVE=false makes a tap on the notification open the app with detection turned off,
             // which VoicePasscodeActivity checks for.
-            this.putExtra("ACTIVE", false)
+            this.putExtra(Constants.ACTIVE, false)
         }
         // Clears the task so the tap opens a fresh stack rather than reusing existing activities.
         notificationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -256,7 +256,7 @@ class DetectionService : Service(), OnSoundListener, SensorEventListener {
         // stop-screen flag is set.
         if (!mIsOpenStopScreen) {
             val intent = Intent(this, SoundNotificationService::class.java)
-            intent.putExtra("STOP_MUSIC", false)
+            intent.putExtra(Constants.STOP_MUSIC, false)
             startService(intent)
             // The flag is set only in power-button mode, so in other modes every detection sends
             // the alarm service another start.
@@ -278,7 +278,7 @@ class DetectionService : Service(), OnSoundListener, SensorEventListener {
     private fun stopAlarm() {
         stopService(Intent(this, SoundNotificationService::class.java))
         val intent = Intent()
-        intent.action = "TURN_OFF_SCREEN"
+        intent.action = Constants.TURN_OFF_SCREEN
         sendBroadcast(intent)
 
         getVibrator(this)?.cancel()

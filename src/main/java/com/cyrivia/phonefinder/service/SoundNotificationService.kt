@@ -33,6 +33,7 @@ import com.cyrivia.phonefinder.extension.turnFlashlightOn
 import com.cyrivia.phonefinder.extension.vibrateOneShot
 import com.cyrivia.phonefinder.extension.vibrateWaveform
 import com.cyrivia.phonefinder.screen.home.HomeActivity
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Settings
 import java.io.File
 import java.io.FileNotFoundException
@@ -191,14 +192,14 @@ class SoundNotificationService : Service(),
         // Removing before posting keeps only one flash-off callback pending, even if this is
         // reached again while one is queued.
         mHandler.removeCallbacks(mRunnableModeFlash)
-        mHandler.postDelayed(mRunnableModeFlash, 250)
+        mHandler.postDelayed(mRunnableModeFlash, Constants.DISCO_MODE_TIME)
     }
 
     private fun turnSOSMode() {
         Log.d("77777777777", "turnSOSMode")
         turnFlashlightOn(this)
         mHandler.removeCallbacks(mRunnableModeFlash)
-        mHandler.postDelayed(mRunnableModeFlash, 700)
+        mHandler.postDelayed(mRunnableModeFlash, Constants.SOS_MODE_TIME)
     }
 
     override fun onCompletion(mediaPlayer: MediaPlayer) {
@@ -226,7 +227,7 @@ class SoundNotificationService : Service(),
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
-        if (intent != null && intent.getBooleanExtra("STOP_MUSIC", false)) {
+        if (intent != null && intent.getBooleanExtra(Constants.STOP_MUSIC, false)) {
             mRunning = true
             mIsStop = true
             Log.d("77777777777", "STOP_MUSIC ")
@@ -250,7 +251,7 @@ class SoundNotificationService : Service(),
             mPlayer?.start()
             if (Settings.isVibrate) {
                 when (Settings.vibrateMode) {
-                    "STRONG" -> {
+                    Constants.STRONG -> {
                         getVibrator(this)?.let {
                             vibrateOneShot(
                                 it,
@@ -259,10 +260,10 @@ class SoundNotificationService : Service(),
                         }
                         mHandler.postDelayed(mVibrationRunnable, 1000L)
                     }
-                    "HEART_BEAT" -> getVibrator(this)?.let {
+                    Constants.HEART_BEAT -> getVibrator(this)?.let {
                         vibrateWaveform(it, longArrayOf(0, 250, 500))
                     }
-                    "TICK_TOCK" -> getVibrator(this)?.let {
+                    Constants.TICK_TOCK -> getVibrator(this)?.let {
                         vibrateWaveform(it, longArrayOf(0, 100, 1000))
                     }
                     else -> {
@@ -282,11 +283,11 @@ class SoundNotificationService : Service(),
             )
             if (Settings.isFlashLight) {
                 when (Settings.flashMode) {
-                    "DISCO_MODE" -> {
+                    Constants.DISCO_MODE -> {
                         mIsDiscoMode = true
                         turnDiscoMode()
                     }
-                    "SOS_MODE" -> {
+                    Constants.SOS_MODE -> {
                         mIsDiscoMode = false
                         turnSOSMode()
                     }
@@ -384,7 +385,7 @@ class SoundNotificationService : Service(),
 
             // From API 34 on, startForeground must be given a foreground service type, and the
             // special-use type is passed here.
-            if (Build.VERSION.SDK_INT <= 33) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
                 startForeground(102, notification)
             } else {
                 startForeground(102, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)

@@ -73,9 +73,9 @@ object Utils {
     }
 
     fun setIsRating(context: Context) {
-        val editor = context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
+        val editor = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
             .edit()
-        editor.putBoolean("KEY_IS_RATING", true)
+        editor.putBoolean(Constants.KEY_IS_RATING, true)
         editor.apply()
     }
 
@@ -100,8 +100,8 @@ object Utils {
     }
 
     fun isRating(context: Context): Boolean =
-        context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
-            .getBoolean("KEY_IS_RATING", false)
+        context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
+            .getBoolean(Constants.KEY_IS_RATING, false)
 
     fun setTrackEvent(
         context: Context,
@@ -129,7 +129,7 @@ object Utils {
         Adjust.trackAdRevenue(adRevenue)
         // Every paid ad event is sent twice, once as ad revenue and once as a revenue event with
         // the same amount.
-        setTrackRevenueByAdjust("rm6wf6", revenue, currency)
+        setTrackRevenueByAdjust(Constants.AD_IMPRESSION, revenue, currency)
     }
 
     fun setTrackRevenueByAdjust(
@@ -197,12 +197,12 @@ object Utils {
                             if (AdsManager.currentAdClickEventCount < AdsManager.maxAdClickEventCountForOneSessionPerUser) View.VISIBLE
                             else View.GONE
                         val adUnitName = context.resources.getResourceEntryName(idAds)
-                        setTrackAdClickEvent(context, "native", context.getString(idAds), adUnitName)
+                        setTrackAdClickEvent(context, Constants.NATIVE, context.getString(idAds), adUnitName)
                     }
 
                     override fun onAdImpression() {
                         super.onAdImpression()
-                        setTrackEventByAdjust("rm6wf6")
+                        setTrackEventByAdjust(Constants.AD_IMPRESSION)
                     }
                 }).withNativeAdOptions(
                     NativeAdOptions.Builder()
@@ -310,7 +310,7 @@ object Utils {
                             if (AdsManager.currentAdClickEventCount < AdsManager.maxAdClickEventCountForOneSessionPerUser) View.VISIBLE
                             else View.GONE
                         val adUnitName = context.resources.getResourceEntryName(idAds)
-                        setTrackAdClickEvent(context, "native", context.getString(idAds), adUnitName)
+                        setTrackAdClickEvent(context, Constants.NATIVE, context.getString(idAds), adUnitName)
                     }
                 }).withNativeAdOptions(
                     NativeAdOptions.Builder()
@@ -376,12 +376,12 @@ object Utils {
                     AdsManager.currentAdClickEventCount += 1
                     adView.visibility = if (AdsManager.currentAdClickEventCount < AdsManager.maxAdClickEventCountForOneSessionPerUser) View.VISIBLE
                     else View.GONE
-                    setTrackAdClickEvent(activity, "banner")
+                    setTrackAdClickEvent(activity, Constants.BANNER)
                 }
 
                 override fun onAdImpression() {
                     super.onAdImpression()
-                    setTrackEventByAdjust("rm6wf6")
+                    setTrackEventByAdjust(Constants.AD_IMPRESSION)
                 }
             }
         }
@@ -457,12 +457,12 @@ object Utils {
                     AdsManager.currentAdClickEventCount += 1
                     adView.visibility = if (AdsManager.currentAdClickEventCount < AdsManager.maxAdClickEventCountForOneSessionPerUser) View.VISIBLE
                     else View.GONE
-                    setTrackAdClickEvent(activity, "collapsible_banner")
+                    setTrackAdClickEvent(activity, Constants.COLLAPSIBLE_BANNER)
                 }
 
                 override fun onAdImpression() {
                     super.onAdImpression()
-                    setTrackEventByAdjust("rm6wf6")
+                    setTrackEventByAdjust(Constants.AD_IMPRESSION)
                 }
             }
         }
@@ -495,39 +495,39 @@ object Utils {
     private var mIsProcessObserverAdded = false
 
     public fun isGetLanguage(context: Context): Boolean =
-        context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
-            .getBoolean("isSetLang", false)
+        context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
+            .getBoolean(Constants.IS_SET_LANG, false)
 
     fun isSetLanguage(context: Context) {
-        val editor = context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
+        val editor = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
             .edit()
-        editor.putBoolean("isSetLang", true)
+        editor.putBoolean(Constants.IS_SET_LANG, true)
         editor.apply()
     }
 
     fun getIOSCountryData(context: Context): String {
         // An empty preference file yields "en". The toString turns a nullable result into a
         // non-null String.
-        return context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
-            .getString("keyLang", "en").toString()
+        return context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
+            .getString(Constants.KEY_LANG, "en").toString()
     }
 
     fun setIOSCountryData(lang: String, context: Context) {
-        val editor = context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
+        val editor = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
             .edit()
-        editor.putString("keyLang", lang)
+        editor.putString(Constants.KEY_LANG, lang)
         editor.apply()
     }
 
     fun getCurrentFlag(context: Context): Int {
-        return context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
-            .getInt("KEY_FLAG", R.drawable.ic_flag_english)
+        return context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
+            .getInt(Constants.KEY_FLAG, R.drawable.ic_flag_english)
     }
 
     fun setCurrentFlag(flag: Int, context: Context) {
-        val editor = context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
+        val editor = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
             .edit()
-        editor.putInt("KEY_FLAG", flag)
+        editor.putInt(Constants.KEY_FLAG, flag)
         editor.apply()
     }
 

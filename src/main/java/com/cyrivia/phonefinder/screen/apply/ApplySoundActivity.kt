@@ -22,6 +22,7 @@ import com.cyrivia.phonefinder.screen.flash.FlashlightActivity
 import com.cyrivia.phonefinder.screen.success.ApplySuccessfullyActivity
 import com.cyrivia.phonefinder.screen.vibration.VibrationActivity
 import com.cyrivia.phonefinder.service.DetectionService
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.RecorderVoice
 import com.cyrivia.phonefinder.utils.Settings
 import com.cyrivia.phonefinder.utils.Utils
@@ -158,11 +159,11 @@ class ApplySoundActivity : BaseVolumeActivity() {
                     Settings.currentID = sound.id
                     Settings.isMelody = false
                     // Detection is restarted only after the sound id and mode have been saved.
-                    Settings.detectionMode = 1
+                    Settings.detectionMode = Constants.CLAP
                     DetectionService.startDetection(this)
                     val intent = Intent(this, ApplySuccessfullyActivity::class.java)
-                    intent.putExtra("FROM_SOUND", true)
-                    intent.putExtra("ID", sound.id)
+                    intent.putExtra(Constants.FROM_SOUND, true)
+                    intent.putExtra(Constants.ID, sound.id)
                     // The ads flag decides whether the success screen opens through showAds or
                     // directly, in which case this screen finishes.
                     if (AdsManager.IsShowIntersAdsBeforeHome) {

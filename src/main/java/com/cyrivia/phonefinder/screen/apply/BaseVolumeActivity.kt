@@ -29,7 +29,7 @@ abstract class BaseVolumeActivity : BaseActivity() {
         val filter = IntentFilter("android.media.VOLUME_CHANGED_ACTION")
         // From API 33 an export flag must be given when registering a receiver; this receiver is
         // registered as exported.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(mVolumeChangeBroadcastReceiver, filter, Context.RECEIVER_EXPORTED)
         else
             registerReceiver(mVolumeChangeBroadcastReceiver, filter)

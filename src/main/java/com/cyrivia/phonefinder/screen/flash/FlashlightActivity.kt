@@ -17,6 +17,7 @@ import com.cyrivia.phonefinder.extension.requestCameraPermission
 import com.cyrivia.phonefinder.extension.turnFlashlightOff
 import com.cyrivia.phonefinder.extension.turnFlashlightOn
 import com.cyrivia.phonefinder.screen.BaseActivity
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Settings
 import com.cyrivia.phonefinder.utils.Utils
 import com.cyrivia.phonefinder.widget.Button
@@ -85,9 +86,9 @@ class FlashlightActivity : BaseActivity() {
         // The text switch always shows the opposite state of the flash switch.
         btnSwitchFlashText.isChecked = !Settings.isFlashLight
         setFlashLightEnable(Settings.isFlashLight)
-        btnDefaultLight.setSelect(Settings.flashMode == "DEFAULT")
-        btnDiscoMode.setSelect(Settings.flashMode == "DISCO_MODE")
-        btnSOSMode.setSelect(Settings.flashMode == "SOS_MODE")
+        btnDefaultLight.setSelect(Settings.flashMode == Constants.DEFAULT)
+        btnDiscoMode.setSelect(Settings.flashMode == Constants.DISCO_MODE)
+        btnSOSMode.setSelect(Settings.flashMode == Constants.SOS_MODE)
     }
 
     private fun resetButton() {
@@ -101,7 +102,7 @@ class FlashlightActivity : BaseActivity() {
         // Dropping a pending callback first keeps repeated disco taps from stacking several blink
         // timers.
         mHandler.removeCallbacks(mRunnableModeFlash)
-        mHandler.postDelayed(mRunnableModeFlash, 250)
+        mHandler.postDelayed(mRunnableModeFlash, Constants.DISCO_MODE_TIME)
     }
 
     private fun turnSOSMode() {
@@ -109,7 +110,7 @@ class FlashlightActivity : BaseActivity() {
         // As in disco, a pending callback is dropped first, so repeated SOS taps do not stack
         // several blink timers.
         mHandler.removeCallbacks(mRunnableModeFlash)
-        mHandler.postDelayed(mRunnableModeFlash, 700)
+        mHandler.postDelayed(mRunnableModeFlash, Constants.SOS_MODE_TIME)
     }
 
     private fun setDefaultLight() {
@@ -149,7 +150,7 @@ class FlashlightActivity : BaseActivity() {
             // Falls back to SOS when neither other button is selected, including when no mode
             // button is selected at all.
             Settings.flashMode =
-                if (btnDefaultLight.isSelect()) "DEFAULT" else if (btnDiscoMode.isSelect()) "DISCO_MODE" else "SOS_MODE"
+                if (btnDefaultLight.isSelect()) Constants.DEFAULT else if (btnDiscoMode.isSelect()) Constants.DISCO_MODE else Constants.SOS_MODE
             showAds(null, true)
         }
         btnDefaultLight.setOnClickButton {

@@ -30,6 +30,7 @@ import com.cyrivia.phonefinder.screen.settings.SettingsActivity
 import com.cyrivia.phonefinder.screen.voice.VoicePasscodeActivity
 import com.cyrivia.phonefinder.service.DetectionService
 import com.cyrivia.phonefinder.service.SoundNotificationService
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Settings
 import com.cyrivia.phonefinder.utils.Utils
 import de.hdodenhof.circleimageview.CircleImageView
@@ -53,7 +54,7 @@ class HomeActivity : BaseActivity(), AdsListener, RewardAdsListener, OnUserEarne
     private fun initData() {
         // A missing extra defaults to true, so only an explicit false turns detection off and
         // marks the feature inactive.
-        if (!intent.getBooleanExtra("ACTIVE", true)) {
+        if (!intent.getBooleanExtra(Constants.ACTIVE, true)) {
             Settings.isActive = false
             DetectionService.stopDetection(this)
         }
@@ -66,7 +67,7 @@ class HomeActivity : BaseActivity(), AdsListener, RewardAdsListener, OnUserEarne
             lottieHand.visibility = View.VISIBLE
         }
         setIconActive()
-        Log.d("4444444444444","active:  "+intent.getBooleanExtra("ACTIVE", true).toString())
+        Log.d("4444444444444","active:  "+intent.getBooleanExtra(Constants.ACTIVE, true).toString())
         tvTitle.isSelected = true
         tvTapTo.text =
             if (Settings.isActive) getString(R.string.txt_tap_to_deactive) else getString(
@@ -140,12 +141,12 @@ class HomeActivity : BaseActivity(), AdsListener, RewardAdsListener, OnUserEarne
                 && isNotificationPermissionGranted(context)
             ) {
                 // Turning detection on also clears activeVoice, and every toggle sets
-                // detectionMode to 1, so this button always selects that mode.
+                // detectionMode to CLAP, so this button always selects that mode.
                 Settings.isActive = !Settings.isActive
                 if (Settings.isActive) {
                     Settings.isActiveVoice = false
                 }
-                Settings.detectionMode = 1
+                Settings.detectionMode = Constants.CLAP
                 setIconActive()
                 Log.d("222333333333333","active:   "+ Settings.isActive)
                 if (Settings.isActive) {
@@ -191,7 +192,7 @@ class HomeActivity : BaseActivity(), AdsListener, RewardAdsListener, OnUserEarne
             if (Utils.isMyServiceRunning(SoundNotificationService::class.java, this)) {
                 // This local mIntent shadows the property used by the let block.
                 val mIntent = Intent(this, SoundNotificationService::class.java)
-                mIntent.putExtra("STOP_MUSIC", true)
+                mIntent.putExtra(Constants.STOP_MUSIC, true)
                 startService(mIntent)
             }
         }

@@ -16,6 +16,7 @@ import com.cyrivia.phonefinder.screen.intro.IntroActivity
 import com.cyrivia.phonefinder.screen.language.adapter.LanguageAdapter
 import com.cyrivia.phonefinder.screen.language.model.Country
 import com.cyrivia.phonefinder.service.DetectionService
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Settings
 import com.cyrivia.phonefinder.utils.Utils
 import kotlinx.android.synthetic.main.activity_language.*
@@ -152,7 +153,7 @@ class LanguageActivity : BaseActivity(), LanguageAdapter.OnItemLanguageListener 
                 Utils.setIOSCountryData(mLanguages[mItemLanguageAdapter.mPosCheck].locale, this)
 
                 val intent: Intent?
-                if (this.intent.getBooleanExtra("FROM_HOME", false) || Settings.isViewedIntro) {
+                if (this.intent.getBooleanExtra(Constants.FROM_HOME, false) || Settings.isViewedIntro) {
                     intent = Intent(this, HomeActivity::class.java)
                 } else {
                     intent = Intent(this, IntroActivity::class.java)

@@ -11,6 +11,7 @@ import com.cyrivia.phonefinder.screen.BaseActivity
 import com.cyrivia.phonefinder.screen.play.PlaySoundActivity
 import com.cyrivia.phonefinder.screen.premium.PremiumActivity
 import com.cyrivia.phonefinder.screen.settings.SettingsActivity
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Utils
 import kotlinx.android.synthetic.main.activity_melody.*
 import java.util.Locale
@@ -72,8 +73,8 @@ class MelodyActivity : BaseActivity() {
         )
         val intent = Intent(this, PlaySoundActivity::class.java)
         // false marks the id as a melody rather than a sound for PlaySoundActivity.
-        intent.putExtra("IS_SOUND", false)
-        intent.putExtra("ID", mMelodies[position].id)
+        intent.putExtra(Constants.IS_SOUND, false)
+        intent.putExtra(Constants.ID, mMelodies[position].id)
         showAds(intent)
     }
 }

@@ -31,6 +31,7 @@ import com.cyrivia.phonefinder.extension.requestNotificationPermission
 import com.cyrivia.phonefinder.extension.requestStoragePermission
 import com.cyrivia.phonefinder.screen.BaseActivity
 import com.cyrivia.phonefinder.screen.home.HomeActivity
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Utils
 
 class NewPermissionActivity : BaseActivity() {
@@ -210,13 +211,13 @@ class NewPermissionActivity : BaseActivity() {
             // finishActivity(100).
             startActivityForResult(
                 Intent(
-                    "android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                    Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + packageName)
                 ), 100
             )
         } catch (e: Exception) {
             e.printStackTrace()
-            val intent = Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION")
+            val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
             startActivityForResult(intent, 100)
         }
 
@@ -231,25 +232,25 @@ class NewPermissionActivity : BaseActivity() {
         requestCode: Int, permissions: Array<String?>,
         grantResults: IntArray
     ) {
-        // Codes 100, 102 and 104 map to the audio, storage and notification switches. Only
+        // The audio, storage and notification request codes map to their switches. Only
         // grantResults[0] is read. Empty results, as from a cancelled dialog, count as a denial
         // and uncheck the switch.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
 
-            100 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Constants.AUDIO_REQUEST_CODE -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 updateViewIfGranted()
             } else {
                 findViewById<SwitchCompat>(R.id.btnSwitchAudioPermission).isChecked = false
             }
 
-            102 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Constants.STORAGE_REQUEST_CODE -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 updateViewIfGranted()
             } else {
                 findViewById<Switch>(R.id.btnSwitchStoragePermission).isChecked = false
             }
 
-            104 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Constants.NOTIFICATION_REQUEST_CODE -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 updateViewIfGranted()
             } else {
                 findViewById<SwitchCompat>(R.id.btnSwitchNotificationPermission).isChecked = false

@@ -24,6 +24,7 @@ import com.cyrivia.phonefinder.extension.isRecordAudioPermissionGranted
 import com.cyrivia.phonefinder.extension.requestAudioPermission
 import com.cyrivia.phonefinder.extension.showNotice
 import com.cyrivia.phonefinder.screen.BaseActivity
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Utils
 
 /**
@@ -141,13 +142,13 @@ class PermissionActivity : BaseActivity() {
             // settings page.
             startActivityForResult(
                 Intent(
-                    "android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                    Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + packageName)
                 ), 1000
             )
         } catch (e: Exception) {
             e.printStackTrace()
-            val intent = Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION")
+            val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
             startActivityForResult(intent, 1000)
         }
 
@@ -165,8 +166,8 @@ class PermissionActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
 
-            // Only code 100 is handled. Empty results count as a denial and uncheck the switch.
-            100 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only the audio request is handled. Empty results count as a denial and uncheck the switch.
+            Constants.AUDIO_REQUEST_CODE -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 updateViewIfGranted()
             } else {
                 findViewById<Switch>(R.id.btnSwitchPermission).isChecked = false

@@ -27,6 +27,7 @@ import com.cyrivia.phonefinder.screen.premium.PremiumActivity
 import com.cyrivia.phonefinder.screen.settings.SettingsActivity
 import com.cyrivia.phonefinder.screen.success.ApplySuccessfullyActivity
 import com.cyrivia.phonefinder.service.DetectionService
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.RecorderVoice
 import com.cyrivia.phonefinder.utils.Settings
 import com.cyrivia.phonefinder.utils.Utils
@@ -75,10 +76,10 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
 
     private fun initData() {
         mRecorderVoice = RecorderVoice(this)
-        val soundId = intent.getIntExtra("ID", 1)
-        isSound = intent.getBooleanExtra("IS_SOUND", true)
-        isCustomSound = intent.getBooleanExtra("IS_CUSTOM_SOUND", false)
-        val audioUrl = intent.getStringExtra("AUDIO").orEmpty()
+        val soundId = intent.getIntExtra(Constants.ID, 1)
+        isSound = intent.getBooleanExtra(Constants.IS_SOUND, true)
+        isCustomSound = intent.getBooleanExtra(Constants.IS_CUSTOM_SOUND, false)
+        val audioUrl = intent.getStringExtra(Constants.AUDIO).orEmpty()
         val soundDB = getSoundDao().getSoundById(soundId)
         val melodyDB = getMelodyDao().getSoundById(soundId)
         // A custom sound has no row yet. It takes the next id from the sound table and an empty
@@ -254,9 +255,9 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
                         // to.
                         Settings.isMelody = !isSound
                         Settings.duration = mCurrentDuration
-                        // Detection mode 1 is stored before the service starts, so the service
-                        // sees the new settings.
-                        Settings.detectionMode = 1
+                        // Clap mode is stored before the service starts, so the service sees the
+                        // new settings.
+                        Settings.detectionMode = Constants.CLAP
                         DetectionService.startDetection(applicationContext)
 
                         setResult(RESULT_OK)
@@ -337,10 +338,10 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
                 Settings.currentID = sound.id
                 Settings.isMelody = !isSound
                 Settings.duration = mCurrentDuration
-                Settings.detectionMode = 1
+                Settings.detectionMode = Constants.CLAP
                 DetectionService.startDetection(this)
                 val intent = Intent(this, ApplySuccessfullyActivity::class.java)
-                intent.putExtra("ID", sound.id)
+                intent.putExtra(Constants.ID, sound.id)
                 // The id goes to the success screen, and this activity finishes after the ad flow.
                 showAds(intent, isFinish = true)
             }

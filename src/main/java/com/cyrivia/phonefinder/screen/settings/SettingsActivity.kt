@@ -72,7 +72,7 @@ class SettingsActivity : BaseActivity() {
 
         findViewById<MenuSetting>(R.id.btnLanguage).setOnClickListener {
             showAds(Intent(this@SettingsActivity, LanguageActivity::class.java).apply {
-                putExtra("FROM_HOME", true)
+                putExtra(Constants.FROM_HOME, true)
             })
         }
 

@@ -21,6 +21,7 @@ import com.cyrivia.phonefinder.screen.settings.SettingsActivity
 import com.cyrivia.phonefinder.screen.sound.fragment.MelodyFragment
 import com.cyrivia.phonefinder.screen.sound.fragment.SoundEffectsFragment
 import com.cyrivia.phonefinder.service.SoundNotificationService
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Utils
 
 class AllSoundActivity : BaseActivity(), RewardAdsListener, OnUserEarnedRewardListener {
@@ -107,7 +108,7 @@ class AllSoundActivity : BaseActivity(), RewardAdsListener, OnUserEarnedRewardLi
             // so no new service instance is started just to stop music.
             if (Utils.isMyServiceRunning(SoundNotificationService::class.java, this)) {
                 val mIntent = Intent(this, SoundNotificationService::class.java)
-                mIntent.putExtra("STOP_MUSIC", true)
+                mIntent.putExtra(Constants.STOP_MUSIC, true)
                 startService(mIntent)
             }
         }

@@ -26,6 +26,7 @@ import com.cyrivia.phonefinder.extension.showNotice
 import com.cyrivia.phonefinder.screen.BaseActivity
 import com.cyrivia.phonefinder.screen.play.PlaySoundActivity
 import com.cyrivia.phonefinder.service.DetectionService
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.CountUpTimer
 import com.cyrivia.phonefinder.utils.RecorderVoice
 import com.cyrivia.phonefinder.utils.Utils
@@ -128,8 +129,8 @@ class CustomSoundActivity : BaseActivity() {
                         mRecorderVoice.stopRecording()
                         mCountUpTimer.cancel()
                         val intent = Intent(this, PlaySoundActivity::class.java)
-                        intent.putExtra("IS_CUSTOM_SOUND", true)
-                        intent.putExtra("AUDIO", mRecorderVoice.recordingPath)
+                        intent.putExtra(Constants.IS_CUSTOM_SOUND, true)
+                        intent.putExtra(Constants.AUDIO, mRecorderVoice.recordingPath)
                         showAds(
                             intent,
                             isFinish = true
@@ -204,7 +205,7 @@ class CustomSoundActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            102 -> if (grantResults.isNotEmpty()) {}
+            Constants.STORAGE_REQUEST_CODE -> if (grantResults.isNotEmpty()) {}
         }
     }
 }

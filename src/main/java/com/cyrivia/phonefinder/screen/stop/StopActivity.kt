@@ -18,6 +18,7 @@ import com.cyrivia.phonefinder.screen.BaseActivity
 import com.cyrivia.phonefinder.screen.home.HomeActivity
 import com.cyrivia.phonefinder.service.DetectionService
 import com.cyrivia.phonefinder.service.SoundNotificationService
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Settings
 import com.cyrivia.phonefinder.utils.Utils
 
@@ -79,10 +80,10 @@ class StopActivity : BaseActivity() {
         // From Android 13, a receiver registered at runtime has to declare whether it is exported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(
-                turnOffReceiver, IntentFilter("TURN_OFF_SCREEN"), Context.RECEIVER_EXPORTED
+                turnOffReceiver, IntentFilter(Constants.TURN_OFF_SCREEN), Context.RECEIVER_EXPORTED
             )
         } else {
-            registerReceiver(turnOffReceiver, IntentFilter("TURN_OFF_SCREEN"))
+            registerReceiver(turnOffReceiver, IntentFilter(Constants.TURN_OFF_SCREEN))
         }
 
     }
@@ -105,8 +106,8 @@ class StopActivity : BaseActivity() {
         // The first intent carries FLAG_ACTIVITY_NEW_TASK; the second one carries the extras that
         // HomeActivity reads.
         val intent1 = Intent(this, HomeActivity::class.java).apply {
-            putExtra("ACTIVE", false)
-            putExtra("FROM_VOICE_PASSCODE", Settings.isVoiceMode)
+            putExtra(Constants.ACTIVE, false)
+            putExtra(Constants.FROM_VOICE_PASSCODE, Settings.isVoiceMode)
         }
 
         startActivity(intent)

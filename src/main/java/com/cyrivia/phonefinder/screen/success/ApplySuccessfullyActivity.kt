@@ -15,6 +15,7 @@ import com.cyrivia.phonefinder.screen.BaseActivity
 import com.cyrivia.phonefinder.screen.home.HomeActivity
 import com.cyrivia.phonefinder.screen.premium.PremiumActivity
 import com.cyrivia.phonefinder.screen.sound.AllSoundActivity
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Settings
 import com.cyrivia.phonefinder.utils.Utils
 import de.hdodenhof.circleimageview.CircleImageView
@@ -41,7 +42,7 @@ class ApplySuccessfullyActivity : BaseActivity() {
     private fun initView() {
         // The ID extra defaults to 1 when absent. The same id is looked up in both the sound and
         // melody tables, and Settings.isMelody decides which result is used.
-        val id = intent.getIntExtra("ID", 1)
+        val id = intent.getIntExtra(Constants.ID, 1)
 
         val sound = this.getSoundDao().getSoundById(id)
         val melody = this.getMelodyDao().getSoundById(id)
@@ -71,7 +72,7 @@ class ApplySuccessfullyActivity : BaseActivity() {
         // opens Home instead of returning to that flow. Otherwise it simply closes.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (intent.getBooleanExtra("FROM_SOUND", false)) {
+                if (intent.getBooleanExtra(Constants.FROM_SOUND, false)) {
                     val i = Intent(this@ApplySuccessfullyActivity, HomeActivity::class.java)
                     startActivity(i)
                 } else {
@@ -83,7 +84,7 @@ class ApplySuccessfullyActivity : BaseActivity() {
         // This mirrors the system back rule above, but routes through showAds so an interstitial
         // may appear before leaving.
         findViewById<ImageView>(R.id.btnBack).setOnClickListener {
-            if (intent.getBooleanExtra("FROM_SOUND", false)) {
+            if (intent.getBooleanExtra(Constants.FROM_SOUND, false)) {
                 showAds(Intent(this, HomeActivity::class.java), false, true)
             } else {
                 showAds(null, true, false)

@@ -13,6 +13,7 @@ import com.cyrivia.phonefinder.extension.getVibrator
 import com.cyrivia.phonefinder.extension.vibrateOneShot
 import com.cyrivia.phonefinder.extension.vibrateWaveform
 import com.cyrivia.phonefinder.screen.BaseActivity
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Settings
 import com.cyrivia.phonefinder.utils.Utils
 import com.cyrivia.phonefinder.widget.Button
@@ -70,10 +71,10 @@ class VibrationActivity : BaseActivity() {
         // switch changes.
         setVibrateEnable(Settings.isVibrate)
 
-        findViewById<Button>(R.id.btnDefaultVibrate).setSelect(Settings.vibrateMode == "DEFAULT")
-        findViewById<Button>(R.id.btnStrongVibration).setSelect(Settings.vibrateMode == "STRONG")
-        findViewById<Button>(R.id.btnHeartbeat).setSelect(Settings.vibrateMode == "HEART_BEAT")
-        findViewById<Button>(R.id.btnTicktock).setSelect(Settings.vibrateMode == "TICK_TOCK")
+        findViewById<Button>(R.id.btnDefaultVibrate).setSelect(Settings.vibrateMode == Constants.DEFAULT)
+        findViewById<Button>(R.id.btnStrongVibration).setSelect(Settings.vibrateMode == Constants.STRONG)
+        findViewById<Button>(R.id.btnHeartbeat).setSelect(Settings.vibrateMode == Constants.HEART_BEAT)
+        findViewById<Button>(R.id.btnTicktock).setSelect(Settings.vibrateMode == Constants.TICK_TOCK)
     }
 
     private fun setVibrateEnable(isVibrate: Boolean) {
@@ -105,19 +106,19 @@ class VibrationActivity : BaseActivity() {
             // stores TICK_TOCK.
             Settings.vibrateMode = when {
                 findViewById<Button>(R.id.btnDefaultVibrate).isSelect() -> {
-                    "DEFAULT"
+                    Constants.DEFAULT
                 }
 
                 findViewById<Button>(R.id.btnStrongVibration).isSelect() -> {
-                    "STRONG"
+                    Constants.STRONG
                 }
 
                 findViewById<Button>(R.id.btnHeartbeat).isSelect() -> {
-                    "HEART_BEAT"
+                    Constants.HEART_BEAT
                 }
 
                 else -> {
-                    "TICK_TOCK"
+                    Constants.TICK_TOCK
                 }
             }
 

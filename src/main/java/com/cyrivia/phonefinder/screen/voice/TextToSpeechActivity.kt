@@ -14,6 +14,7 @@ import com.cyrivia.phonefinder.R
 import com.cyrivia.phonefinder.ads.TemplateView
 import com.cyrivia.phonefinder.extension.showNotice
 import com.cyrivia.phonefinder.screen.BaseActivity
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Settings
 import com.cyrivia.phonefinder.utils.Utils
 import java.util.Locale
@@ -80,7 +81,7 @@ class TextToSpeechActivity : BaseActivity() {
                     .trim()
             showNotice(this, R.string.txt_successfully)
             val intent = Intent(this@TextToSpeechActivity, VoicePasscodeActivity::class.java)
-            intent.putExtra("FROM_VOICE_PASSCODE",true)
+            intent.putExtra(Constants.FROM_VOICE_PASSCODE, true)
             startActivity(intent)
             finish()
         }

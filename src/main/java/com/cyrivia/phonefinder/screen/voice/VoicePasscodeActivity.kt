@@ -27,6 +27,7 @@ import com.cyrivia.phonefinder.screen.permission.PermissionActivity
 import com.cyrivia.phonefinder.screen.premium.PremiumActivity
 import com.cyrivia.phonefinder.screen.settings.SettingsActivity
 import com.cyrivia.phonefinder.service.DetectionService
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Settings
 import com.cyrivia.phonefinder.utils.Utils
 
@@ -63,13 +64,13 @@ class VoicePasscodeActivity : BaseActivity() {
 
         // A missing "ACTIVE" extra reads as true, so only an explicit false, as sent by the
         // service notification, turns voice detection off here.
-        Log.d("4444444444444", "active:  " + intent.getBooleanExtra("ACTIVE", true))
+        Log.d("4444444444444", "active:  " + intent.getBooleanExtra(Constants.ACTIVE, true))
         // onResume calls initView too, so the extra is removed once handled: an intent carrying
         // ACTIVE=false stops detection only once, not each time the screen comes back.
-        if (!intent.getBooleanExtra("ACTIVE", true)) {
+        if (!intent.getBooleanExtra(Constants.ACTIVE, true)) {
             Settings.isActiveVoice = false
             DetectionService.stopDetection(this)
-            intent.removeExtra("ACTIVE")
+            intent.removeExtra(Constants.ACTIVE)
         }
 
         findViewById<TextView>(R.id.tvTitle).isSelected = true
@@ -148,8 +149,7 @@ class VoicePasscodeActivity : BaseActivity() {
                     Settings.isActiveVoice = !Settings.isActiveVoice
                     // Voice and clap modes are exclusive: turning voice on clears the clap flag.
                     if (Settings.isActiveVoice) Settings.isActive = false
-                    // 2 selects voice detection
-                    Settings.detectionMode = 2
+                    Settings.detectionMode = Constants.VOICE_PASSCODE
                     setIconActive()
                     if (Settings.isActiveVoice) {
                         findViewById<TextView>(R.id.tvTapTo).setText(R.string.txt_tap_to_deactive)

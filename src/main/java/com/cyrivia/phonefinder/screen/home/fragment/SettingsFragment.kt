@@ -81,7 +81,7 @@ class SettingsFragment : Fragment() {
 
         requireView().findViewById<MenuSetting>(R.id.btnLanguage).setOnClickListener {
             val intent = Intent(requireContext(), LanguageActivity::class.java).also {
-                it.putExtra("FROM_HOME", true)
+                it.putExtra(Constants.FROM_HOME, true)
             }
             showAds(intent)
         }

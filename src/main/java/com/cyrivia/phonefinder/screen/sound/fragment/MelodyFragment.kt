@@ -16,6 +16,7 @@ import com.cyrivia.phonefinder.data.model.Melody
 import com.cyrivia.phonefinder.interfaces.OnItemClickListener
 import com.cyrivia.phonefinder.screen.play.PlaySoundActivity
 import com.cyrivia.phonefinder.screen.sound.AllSoundActivity
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Utils
 import java.util.ArrayList
 import java.util.Locale
@@ -62,8 +63,8 @@ class MelodyFragment : Fragment(), OnItemClickListener {
         // Melody's name.
         Utils.setTrackEvent(requireContext(), "event_click_melody_${mSounds[position].name.lowercase(Locale.ROOT).replace(" ", "")}")
         val intent = Intent(requireContext(), PlaySoundActivity::class.java)
-        intent.putExtra("IS_SOUND", false)
-        intent.putExtra("ID", mSounds[position].id)
+        intent.putExtra(Constants.IS_SOUND, false)
+        intent.putExtra(Constants.ID, mSounds[position].id)
         // The player opens only when the host is AllSoundActivity; under any other host the click
         // does nothing.
         if (requireContext() is AllSoundActivity) {

@@ -16,6 +16,7 @@ import com.cyrivia.phonefinder.extension.getSoundDao
 import com.cyrivia.phonefinder.interfaces.OnItemClickListener
 import com.cyrivia.phonefinder.screen.play.PlaySoundActivity
 import com.cyrivia.phonefinder.screen.sound.AllSoundActivity
+import com.cyrivia.phonefinder.utils.Constants
 import com.cyrivia.phonefinder.utils.Utils
 
 class SoundEffectsFragment : Fragment(), OnItemClickListener {
@@ -78,7 +79,7 @@ class SoundEffectsFragment : Fragment(), OnItemClickListener {
         Utils.setTrackEvent(requireContext(), "event_click_sound_${mSounds[position].name.lowercase().replace(" ", "")}")
 
         Intent(requireContext(), PlaySoundActivity::class.java).apply {
-            putExtra("ID", mSounds[position].id)
+            putExtra(Constants.ID, mSounds[position].id)
             // The intent is passed to the host activity, which decides when to start it; this
             // requires the fragment to be hosted by AllSoundActivity.
             allSoundActivity.showInter(this)
