@@ -126,7 +126,7 @@ class HomeFragment : BaseFragment(), OnItemClickListener {
         val currentSound = getSoundDao().getSoundById(Settings.currentID)
         // Both tables are queried with the same id; Settings.isMelody decides which result is
         // used.
-        val currentMelody = getMelodyDao().getSoundById(Settings.currentID)
+        val currentMelody = getMelodyDao().getMelodyById(Settings.currentID)
         val currentIcon = if (Settings.isMelody) {
             // Throws if no melody matches Settings.currentID while Settings.isMelody is set; the
             // sound branch instead yields null and Glide falls back to the error drawable.

@@ -74,12 +74,12 @@ class LaunchFlowTest {
 
         assertEquals(LanguageActivity::class.java.name, next.component!!.className)
         assertEquals(defaultNames("sounds_new"), app.soundDao.getAllSounds().map { it.name })
-        assertEquals(defaultNames("melody"), app.melodyDao.getAllSounds().map { it.name })
+        assertEquals(defaultNames("melody"), app.melodyDao.getAllMelodies().map { it.name })
     }
 
     @Test
     fun launchLeadsToHomeOnceALanguageWasSet() {
-        Utils.isSetLanguage(app)
+        Utils.setLanguageSet(app)
 
         assertEquals(HomeActivity::class.java.name, launch().component!!.className)
     }
@@ -101,8 +101,8 @@ class LaunchFlowTest {
         spanish.findViewById<View>(R.id.rlItem).performClick()
         tick.performClick()
 
-        assertTrue(Utils.isGetLanguage(activity))
-        assertEquals("es", Utils.getIOSCountryData(activity))
+        assertTrue(Utils.isLanguageSet(activity))
+        assertEquals("es", Utils.getCurrentLanguage(activity))
         assertEquals(R.drawable.ic_flag_spain, Utils.getCurrentFlag(activity))
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(IntroActivity::class.java.name, next.component!!.className)

@@ -193,11 +193,11 @@ fun AppCompatActivity.showRatingDialog() {
  */
 fun Activity.showUpdateVersionDialog(onNext: () -> Unit) {
     val versionCode = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
-    if (Constants.CURERENT_VERSION_CODE <= versionCode) {
+    if (Constants.CURRENT_VERSION_CODE <= versionCode) {
         onNext()
         return
     }
-    val dialog = Utils.onCreateBottomSheetDialogMacthParent(this, R.layout.dialog_update_version, false)
+    val dialog = Utils.onCreateBottomSheetDialogMatchParent(this, R.layout.dialog_update_version, false)
     dialog.setCancelable(false)
     dialog.findViewById<View>(R.id.btnGotoStore).setOnClickListener {
         Utils.goToCHPlay(this)

@@ -262,10 +262,10 @@ class DetectionService : Service(), OnSoundListener, SensorEventListener {
             // the alarm service another start.
             if (Settings.isPowerButton) {
                 mIsOpenStopScreen = true
-                val intent1 = Intent(this, StopActivity::class.java).apply {
+                val stopScreenIntent = Intent(this, StopActivity::class.java).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 }
-                startActivity(intent1)
+                startActivity(stopScreenIntent)
             }
 
         }

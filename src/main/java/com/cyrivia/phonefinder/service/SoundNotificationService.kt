@@ -119,7 +119,7 @@ class SoundNotificationService : Service(),
             return
         }
         val melody = MelodyDatabase.getInstance(this@SoundNotificationService)
-            .melodyDao().getSoundById(Settings.currentID)
+            .melodyDao().getMelodyById(Settings.currentID)
 
         val sound = SoundDatabase.getInstance(this@SoundNotificationService).soundDao()
             .getSoundById(Settings.currentID)
@@ -357,7 +357,7 @@ class SoundNotificationService : Service(),
         // Below API 26 no channel exists, startForeground is never called, and the service runs as
         // a plain background service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val CHANNEL_ID = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val channelId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createNotificationChannel("my_service", "My Background Service")
             } else {
                 ""
@@ -365,7 +365,7 @@ class SoundNotificationService : Service(),
 
             val notificationBuilder: NotificationCompat.Builder = NotificationCompat.Builder(
                 this,
-                CHANNEL_ID
+                channelId
             )
             // FOREGROUND_SERVICE_IMMEDIATE shows the notification at once instead of after the
             // system's usual short delay on API 31 and above.

@@ -92,7 +92,7 @@ object Constants {
     //link
     var LINK_PRIVACY = "http://google.com"
     //version code
-    var CURERENT_VERSION_CODE = 10L
+    var CURRENT_VERSION_CODE = 10L
     var MINIMUM_VERSION_CODE = 9L
     var MAX_TIME_AT_SPLASH: Long = 5000
     var RATING_EXIT_TIMES: Long = 1

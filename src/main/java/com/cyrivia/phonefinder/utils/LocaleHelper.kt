@@ -10,7 +10,7 @@ import java.util.Locale
  */
 object LocaleHelper {
     fun onAttach(context: Context): Context {
-        val locale = Locale.forLanguageTag(Utils.getIOSCountryData(context))
+        val locale = Locale.forLanguageTag(Utils.getCurrentLanguage(context))
         val configuration = Configuration(context.resources.configuration)
         configuration.setLocale(locale)
         configuration.setLayoutDirection(locale)

@@ -475,7 +475,7 @@ object Utils {
 
     fun setTrackAdClickEvent(
         context: Context,
-        ad_format: String,
+        adFormat: String,
         adUnitId: String = "",
         adUnitName: String = ""
     ) {
@@ -487,32 +487,32 @@ object Utils {
                 putString("admob_ad_unit_name", adUnitName)
             }
         }
-        bundle.putString("admob_ad_format", ad_format)
+        bundle.putString("admob_ad_format", adFormat)
         FirebaseAnalytics.getInstance(context).logEvent("admob_ad_click", bundle)
     }
 
     var onShow: Boolean = false
     private var mIsProcessObserverAdded = false
 
-    public fun isGetLanguage(context: Context): Boolean =
+    fun isLanguageSet(context: Context): Boolean =
         context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
             .getBoolean(Constants.IS_SET_LANG, false)
 
-    fun isSetLanguage(context: Context) {
+    fun setLanguageSet(context: Context) {
         val editor = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
             .edit()
         editor.putBoolean(Constants.IS_SET_LANG, true)
         editor.apply()
     }
 
-    fun getIOSCountryData(context: Context): String {
+    fun getCurrentLanguage(context: Context): String {
         // An empty preference file yields "en". The toString turns a nullable result into a
         // non-null String.
         return context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
             .getString(Constants.KEY_LANG, "en").toString()
     }
 
-    fun setIOSCountryData(lang: String, context: Context) {
+    fun setCurrentLanguage(lang: String, context: Context) {
         val editor = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
             .edit()
         editor.putString(Constants.KEY_LANG, lang)
@@ -536,21 +536,21 @@ object Utils {
      * the activities that are currently running.
      */
     fun setLanguageForApp(context: Context) {
-        val locale = Utils.getIOSCountryData(context)
+        val locale = getCurrentLanguage(context)
         val appLocale: LocaleListCompat =
             LocaleListCompat.create(Locale.forLanguageTag(locale))
         AppCompatDelegate.setApplicationLocales(appLocale)
     }
 
-    fun onCreateBottomSheetDialogMacthParent(
-        applicationContext: Context?,
-        dialog_update_version: Int,
+    fun onCreateBottomSheetDialogMatchParent(
+        context: Context?,
+        layout: Int,
         isCanceledOnTouchOutside: Boolean = true
     ): Dialog {
         // The context must be non-null, and because the dialog shows a window it should be an
         // activity context.
-        val dialog = Dialog(applicationContext!!)
-        dialog.setContentView(dialog_update_version)
+        val dialog = Dialog(context!!)
+        dialog.setContentView(layout)
         dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside)
         // Layout and background are set after setContentView, once the window has its content; the
         // transparent background lets the layout draw its own edges at full size.

@@ -23,16 +23,16 @@ interface MelodyDao {
     fun delete(melody: Melody)
 
     @Query("SELECT * FROM Melody")
-    fun getAllSounds(): List<Melody>
+    fun getAllMelodies(): List<Melody>
 
     @Query("SELECT * FROM Melody WHERE id = :id")
-    fun getSoundById(id: Int): Melody?
+    fun getMelodyById(id: Int): Melody?
 
     @Query("DELETE FROM Melody")
     fun deleteAll()
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(listSound: List<Melody>)
+    fun insertAll(listMelody: List<Melody>)
 
     /**
      * LIKE matches case-insensitively for ASCII and treats % and _ in the name as wildcards.

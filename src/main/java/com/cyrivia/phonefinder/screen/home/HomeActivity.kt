@@ -126,8 +126,8 @@ class HomeActivity : BaseActivity(), AdsListener, RewardAdsListener, OnUserEarne
             
         }
         findViewById<ImageView>(R.id.btnVoicePasscode).setOnClickListener {
-           val mIntent = Intent(this,VoicePasscodeActivity::class.java)
-            showAds(mIntent)
+           val intent = Intent(this,VoicePasscodeActivity::class.java)
+            showAds(intent)
 
         }
 
@@ -169,18 +169,18 @@ class HomeActivity : BaseActivity(), AdsListener, RewardAdsListener, OnUserEarne
         }
 
         findViewById<LinearLayout>(R.id.btnCustomSound).setOnClickListener {
-            val mIntent = Intent(this,ApplySoundActivity::class.java)
-            showAds(mIntent)
+            val intent = Intent(this,ApplySoundActivity::class.java)
+            showAds(intent)
         }
 
         findViewById<LinearLayout>(R.id.btnCustomMelody).setOnClickListener {
-            val mIntent = Intent(this,MelodyActivity::class.java)
-            showAds(mIntent)
+            val intent = Intent(this,MelodyActivity::class.java)
+            showAds(intent)
         }
 
         findViewById<LinearLayout>(R.id.btnHowToUse).setOnClickListener {
-            val mIntent = Intent(this,HowToUseActivity::class.java)
-            showAds(mIntent)
+            val intent = Intent(this,HowToUseActivity::class.java)
+            showAds(intent)
         }
     }
 
@@ -190,10 +190,9 @@ class HomeActivity : BaseActivity(), AdsListener, RewardAdsListener, OnUserEarne
         mIntent?.let {
             showAds(it)
             if (Utils.isMyServiceRunning(SoundNotificationService::class.java, this)) {
-                // This local mIntent shadows the property used by the let block.
-                val mIntent = Intent(this, SoundNotificationService::class.java)
-                mIntent.putExtra(Constants.STOP_MUSIC, true)
-                startService(mIntent)
+                val stopIntent = Intent(this, SoundNotificationService::class.java)
+                stopIntent.putExtra(Constants.STOP_MUSIC, true)
+                startService(stopIntent)
             }
         }
     }

@@ -119,12 +119,12 @@ class LanguageActivity : BaseActivity(), LanguageAdapter.OnItemLanguageListener 
 
         // Matching is by substring of the system locale string, so "es_ES" matches "es". The first
         // match in list order wins.
-        val mCurrentCountry: Country? = mLanguages.firstOrNull {
+        val currentCountry: Country? = mLanguages.firstOrNull {
             val currentLocale = Resources.getSystem().configuration.locale.toString()
             currentLocale.contains(it.locale)
         }
 
-        mCurrentCountry?.let {
+        currentCountry?.let {
             Log.d("113333", it.locale)
             // English stays where it is. Any other matched device language is moved to index 2,
             // which needs the list to keep at least two other entries.
@@ -150,7 +150,7 @@ class LanguageActivity : BaseActivity(), LanguageAdapter.OnItemLanguageListener 
             // mPosCheck is -1 until the user has picked a row.
             if (mItemLanguageAdapter.mPosCheck != -1) {
                 Utils.setCurrentFlag(mLanguages[mItemLanguageAdapter.mPosCheck].icon, this)
-                Utils.setIOSCountryData(mLanguages[mItemLanguageAdapter.mPosCheck].locale, this)
+                Utils.setCurrentLanguage(mLanguages[mItemLanguageAdapter.mPosCheck].locale, this)
 
                 val intent: Intent?
                 if (this.intent.getBooleanExtra(Constants.FROM_HOME, false) || Settings.isViewedIntro) {
@@ -159,7 +159,7 @@ class LanguageActivity : BaseActivity(), LanguageAdapter.OnItemLanguageListener 
                     intent = Intent(this, IntroActivity::class.java)
                 }
 
-                Utils.isSetLanguage(this)
+                Utils.setLanguageSet(this)
                 if (AdsManager.IsShowIntersAdsBeforeHome) {
                     showAds(intent, isFinish = true)
                 } else {

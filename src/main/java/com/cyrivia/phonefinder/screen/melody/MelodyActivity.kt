@@ -41,7 +41,7 @@ class MelodyActivity : BaseActivity() {
         mMelodies = arrayListOf()
         // The database is read on the main thread during onCreate, so the list is complete before
         // the adapter is attached.
-        mMelodies.addAll(melodyDao.getAllSounds())
+        mMelodies.addAll(melodyDao.getAllMelodies())
         val melodyAdapter = MelodyAdapter(this, mMelodies, this)
         rvMelody.apply {
             // Caches 13 off-screen item views so scrolling back does not rebind them.

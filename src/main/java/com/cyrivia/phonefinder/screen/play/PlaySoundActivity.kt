@@ -81,7 +81,7 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
         isCustomSound = intent.getBooleanExtra(Constants.IS_CUSTOM_SOUND, false)
         val audioUrl = intent.getStringExtra(Constants.AUDIO).orEmpty()
         val soundDB = getSoundDao().getSoundById(soundId)
-        val melodyDB = getMelodyDao().getSoundById(soundId)
+        val melodyDB = getMelodyDao().getMelodyById(soundId)
         // A custom sound has no row yet. It takes the next id from the sound table and an empty
         // name, which the save dialog fills in before insert.
         mSound = if (isCustomSound) {
@@ -188,7 +188,7 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
         }
         sbVolume.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
-                p0: SeekBar?,
+                seekBar: SeekBar?,
                 percent: Int,
                 fromUser: Boolean
             ) {
@@ -199,10 +199,10 @@ class PlaySoundActivity : BaseVolumeActivity(), RewardAdsListener, OnUserEarnedR
                 }
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
         })
         tv15s.setOnClickListener {

@@ -244,12 +244,12 @@ class PremiumActivity : BaseActivity(), PurchasesUpdatedListener {
     }
 
 
-    override fun onPurchasesUpdated(p0: BillingResult, p1: List<Purchase>?) {
-        if (p0.responseCode == BillingClient.BillingResponseCode.OK && p1 != null) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
             Log.d("55555555555", "onPurchasesUpdated")
 
 
-            if (p1.any { it.purchaseState == Purchase.PurchaseState.PURCHASED }) {
+            if (purchases.any { it.purchaseState == Purchase.PurchaseState.PURCHASED }) {
                 val currentTimeSeconds = System.currentTimeMillis() / 1000
                 var timeUpgrade = currentTimeSeconds
                 when (mIndexSelected) {
@@ -260,15 +260,15 @@ class PremiumActivity : BaseActivity(), PurchasesUpdatedListener {
                 BillingClientSetup.updateTimeUpgrade(this, timeUpgrade)
             }
 
-            handlePurchase(p1)
+            handlePurchase(purchases)
         } else {
             Log.d("55555555555", "onPurchasesUpdated fail")
         }
 
     }
 
-    private fun handlePurchase(p1: List<Purchase>?) {
-        p1?.forEach { purchase ->
+    private fun handlePurchase(purchases: List<Purchase>?) {
+        purchases?.forEach { purchase ->
             if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                 if (!purchase.isAcknowledged) {
 

@@ -58,23 +58,23 @@ class AllSoundActivity : BaseActivity(), RewardAdsListener, OnUserEarnedRewardLi
     }
 
     fun showWatchAdsDialog(intent: Intent) {
-        val mDialog = onCreateDialog(R.layout.dialog_watch_ads, true)
+        val dialog = onCreateDialog(R.layout.dialog_watch_ads, true)
 
-        mDialog.findViewById<ConstraintLayout>(R.id.btnGetPremium).setOnClickListener {
-            mDialog.cancel()
+        dialog.findViewById<ConstraintLayout>(R.id.btnGetPremium).setOnClickListener {
+            dialog.cancel()
             startActivity(Intent(this@AllSoundActivity, PremiumActivity::class.java))
         }
 
         // The target intent is saved before the ad is shown, because the reward callbacks read it
         // once the ad closes or fails.
-        mDialog.findViewById<ConstraintLayout>(R.id.btnGetItNow).setOnClickListener {
-            mDialog.cancel()
+        dialog.findViewById<ConstraintLayout>(R.id.btnGetItNow).setOnClickListener {
+            dialog.cancel()
             this.mIntent = null
             this.mIntent = intent
             RewardAdsManager.showRewardAds(this, this, this)
         }
 
-        mDialog.show()
+        dialog.show()
     }
 
     /**
@@ -107,9 +107,9 @@ class AllSoundActivity : BaseActivity(), RewardAdsListener, OnUserEarnedRewardLi
             // The stop request goes to the notification service only when it is already running,
             // so no new service instance is started just to stop music.
             if (Utils.isMyServiceRunning(SoundNotificationService::class.java, this)) {
-                val mIntent = Intent(this, SoundNotificationService::class.java)
-                mIntent.putExtra(Constants.STOP_MUSIC, true)
-                startService(mIntent)
+                val stopIntent = Intent(this, SoundNotificationService::class.java)
+                stopIntent.putExtra(Constants.STOP_MUSIC, true)
+                startService(stopIntent)
             }
         }
     }

@@ -96,7 +96,7 @@ class SplashActivity : BaseActivity(), AdsListener {
         // Remote values overwrite global Constants for the whole process, so later screens read
         // whatever the last fetch returned.
         Constants.MAX_TIME_AT_SPLASH = mFirebaseRemoteConfig.getLong("max_time_at_splash")
-        Constants.CURERENT_VERSION_CODE = mFirebaseRemoteConfig.getLong("current_version")
+        Constants.CURRENT_VERSION_CODE = mFirebaseRemoteConfig.getLong("current_version")
         Constants.MINIMUM_VERSION_CODE = mFirebaseRemoteConfig.getLong("minimum_version")
         Constants.RATING_EXIT_TIMES = mFirebaseRemoteConfig.getLong("show_rating_when_exit_app_times")
         AdsManager.numberOfSounds = mFirebaseRemoteConfig.getLong("number_of_sounds").toInt()
@@ -133,7 +133,7 @@ class SplashActivity : BaseActivity(), AdsListener {
         val strMelody = mFirebaseRemoteConfig.getValue("melody").asString()
         val melodies = Gson().fromJson(strMelody, Array<Melody>::class.java)
         if (melodies != null) {
-            val dsMelody = melodyDao.getAllSounds()
+            val dsMelody = melodyDao.getAllMelodies()
             // Melodies are replaced whenever the stored count differs from the remote list;
             // same-size edits are not picked up.
             if (dsMelody.size != melodies.size) {
@@ -257,7 +257,7 @@ class SplashActivity : BaseActivity(), AdsListener {
         // Marks open ads as allowed only once the splash is left, so the app-open ad does not
         // stack on top of the splash ad.
         AdsManager.IsReadyShowOpenAds = true
-        val intent = if (!Utils.isGetLanguage(this)) {
+        val intent = if (!Utils.isLanguageSet(this)) {
             Intent(this, LanguageActivity::class.java)
         } else {
             Intent(this, HomeActivity::class.java)

@@ -105,17 +105,17 @@ class StopActivity : BaseActivity() {
         }
         // The first intent carries FLAG_ACTIVITY_NEW_TASK; the second one carries the extras that
         // HomeActivity reads.
-        val intent1 = Intent(this, HomeActivity::class.java).apply {
+        val extrasIntent = Intent(this, HomeActivity::class.java).apply {
             putExtra(Constants.ACTIVE, false)
             putExtra(Constants.FROM_VOICE_PASSCODE, Settings.isVoiceMode)
         }
 
         startActivity(intent)
-        startActivity(intent1)
+        startActivity(extrasIntent)
     }
 
     private val turnOffReceiver = object : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             DetectionService.mIsOpenStopScreen = false
             finish()
         }

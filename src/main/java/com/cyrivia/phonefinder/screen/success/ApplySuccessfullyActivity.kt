@@ -45,7 +45,7 @@ class ApplySuccessfullyActivity : BaseActivity() {
         val id = intent.getIntExtra(Constants.ID, 1)
 
         val sound = this.getSoundDao().getSoundById(id)
-        val melody = this.getMelodyDao().getSoundById(id)
+        val melody = this.getMelodyDao().getMelodyById(id)
 
         // In melody mode the melody row is mapped onto a Sound so one display path serves both
         // kinds. The melody must exist for this id; there is no null fallback on this branch.

@@ -138,7 +138,7 @@ class SpeechToTextActivity : BaseActivity() {
                 putExtra(RecognizerIntent.EXTRA_LANGUAGE, language.toLanguageTag())
             }
             speechRecognizer.setRecognitionListener(object : RecognitionListener {
-                override fun onReadyForSpeech(p0: Bundle?) {
+                override fun onReadyForSpeech(params: Bundle?) {
                     Log.d("555555555555", " onReadyForSpeech")
                 }
 
@@ -146,11 +146,11 @@ class SpeechToTextActivity : BaseActivity() {
                     Log.d("555555555555", " onBeginningOfSpeech")
                 }
 
-                override fun onRmsChanged(p0: Float) {
+                override fun onRmsChanged(rmsdB: Float) {
 
                 }
 
-                override fun onBufferReceived(p0: ByteArray?) {
+                override fun onBufferReceived(buffer: ByteArray?) {
                     Log.d("555555555555", " onBufferReceived")
                 }
 
@@ -164,7 +164,7 @@ class SpeechToTextActivity : BaseActivity() {
 
                 // Any recognizer error code, including no match or timeout, gets the same
                 // reset-and-repeat handling.
-                override fun onError(p0: Int) {
+                override fun onError(error: Int) {
                     errorSpeechToText()
                 }
 
@@ -190,11 +190,11 @@ class SpeechToTextActivity : BaseActivity() {
                     }
                 }
 
-                override fun onPartialResults(p0: Bundle) {
+                override fun onPartialResults(partialResults: Bundle) {
 
                 }
 
-                override fun onEvent(p0: Int, p1: Bundle?) {
+                override fun onEvent(eventType: Int, params: Bundle?) {
 
                 }
             })

@@ -91,11 +91,11 @@ class TextToSpeechActivity : BaseActivity() {
         }
 
         val simpleTextWatcher = object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 

@@ -164,9 +164,9 @@ class VoicePasscodeActivity : BaseActivity() {
                 }
             } else if (!isRecordAudioPermissionGranted(this)) {
                 // Both the audio and the overlay case open the same permission screen.
-                val intent1 =
+                val intent =
                     Intent(this, PermissionActivity::class.java)
-                showAds(intent1)
+                showAds(intent)
             } else if (!isOverlayPermissionGranted(this)) {
                 val intent = Intent(this, PermissionActivity::class.java)
                 showAds(intent)

@@ -16,7 +16,7 @@ public class ClapDetectorThread extends Thread implements OnsetHandler {
 
     private PercussionOnsetDetector mPercussionOnsetDetector;
     private int mClapCount = 0;
-    private int SAMPLE_RATE = 8000;
+    private int sampleRate = 8000;
     private byte[] buffer;
     private Context context;
     private Thread currentThread;
@@ -28,16 +28,16 @@ public class ClapDetectorThread extends Thread implements OnsetHandler {
         this.context = context;
         // The rate is chosen first, so the recorder, the buffer, the onset detector and the audio
         // format all use the same rate.
-        SAMPLE_RATE = getValidSampleRates();
-        int bufferSizeInBytes = AudioRecord.getMinBufferSize(SAMPLE_RATE, android.media.AudioFormat.CHANNEL_IN_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT);
+        sampleRate = getValidSampleRate();
+        int bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRate, android.media.AudioFormat.CHANNEL_IN_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT);
         buffer = new byte[bufferSizeInBytes];
-        recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, android.media.AudioFormat.CHANNEL_IN_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes);
+        recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, android.media.AudioFormat.CHANNEL_IN_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes);
         // Bytes divided by 2 gives the count of 16-bit samples per buffer, for example 640 bytes
         // gives 320 samples.
-        mPercussionOnsetDetector = new PercussionOnsetDetector(SAMPLE_RATE, bufferSizeInBytes / 2, ClapDetectorThread.this, 24, 5);
+        mPercussionOnsetDetector = new PercussionOnsetDetector(sampleRate, bufferSizeInBytes / 2, ClapDetectorThread.this, 24, 5);
     }
 
-    public int getValidSampleRates() {
+    public int getValidSampleRate() {
         // Tries rates from highest to lowest and returns the first whose minimum buffer size is
         // positive, which means the device supports that configuration.
         for (int rate : new int[]{44100, 22050, 16000, 11025, 8000}) {  // add the rates you wish to check against
@@ -67,7 +67,7 @@ public class ClapDetectorThread extends Thread implements OnsetHandler {
         recorder.startRecording();
         // Describes the audio as 16-bit, mono, signed and little-endian, which matches the
         // PCM_16BIT recorder output.
-        tarsosFormat = new AudioFormat(SAMPLE_RATE, 16, 1, true, false);
+        tarsosFormat = new AudioFormat(sampleRate, 16, 1, true, false);
         currentThread = new Thread(this);
         currentThread.start();
     }

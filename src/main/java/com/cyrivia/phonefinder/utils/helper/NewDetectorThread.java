@@ -11,7 +11,7 @@ import java.io.IOException;
 public class NewDetectorThread extends Thread {
     MediaRecorder recorder;
     private Context context;
-    private Thread _thread;
+    private Thread currentThread;
     private boolean isSound;
 
     private int amplitudeThreshold = 18000;
@@ -43,12 +43,12 @@ public class NewDetectorThread extends Thread {
             return;
         }
 
-        _thread = new Thread(this);
-        _thread.start();
+        currentThread = new Thread(this);
+        currentThread.start();
     }
 
     public void stopDetection() {
-        _thread = null;
+        currentThread = null;
         try {
             if (recorder != null) {
                 recorder.stop();
@@ -74,7 +74,7 @@ public class NewDetectorThread extends Thread {
             mClapCount = 0;
             boolean wasLoud = false;
 
-            while (_thread == thisThread) {
+            while (currentThread == thisThread) {
                 // getMaxAmplitude returns the peak since the previous call, so each pass of the
                 // loop measures a fresh window.
                 boolean loud = recorder.getMaxAmplitude() >= amplitudeThreshold;

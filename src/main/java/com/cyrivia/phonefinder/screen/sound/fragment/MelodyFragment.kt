@@ -22,7 +22,7 @@ import java.util.ArrayList
 import java.util.Locale
 
 class MelodyFragment : Fragment(), OnItemClickListener {
-    private lateinit var mSounds: ArrayList<Melody>
+    private lateinit var mMelodies: ArrayList<Melody>
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -39,17 +39,17 @@ class MelodyFragment : Fragment(), OnItemClickListener {
 
     private fun initView() {
         val dao = MelodyDatabase.getInstance(requireContext()).melodyDao()
-        mSounds = ArrayList<Melody>()
-        mSounds.addAll(dao.getAllSounds())
+        mMelodies = ArrayList<Melody>()
+        mMelodies.addAll(dao.getAllMelodies())
 
-        if (mSounds.isNotEmpty()) {
+        if (mMelodies.isNotEmpty()) {
             // One placeholder Melody is inserted at the ad slot, shifting later real items down by
             // one; an empty list gets no slot. AdsManager.adsPositionAtMelody must not exceed the
             // list size, or add throws.
-            mSounds.add(AdsManager.adsPositionAtMelody, Melody())
+            mMelodies.add(AdsManager.adsPositionAtMelody, Melody())
         }
 
-        val adapter = MelodyAdapter(requireContext(), mSounds, this)
+        val adapter = MelodyAdapter(requireContext(), mMelodies, this)
 
         val rvMelody = requireView().findViewById<RecyclerView>(R.id.rvMelody)
         rvMelody.setItemViewCacheSize(13)
@@ -61,10 +61,10 @@ class MelodyFragment : Fragment(), OnItemClickListener {
         // The event name is the lowercased melody name with spaces removed, e.g. "Happy Tune"
         // becomes event_click_melody_happytune. A click on the ad slot would use the placeholder
         // Melody's name.
-        Utils.setTrackEvent(requireContext(), "event_click_melody_${mSounds[position].name.lowercase(Locale.ROOT).replace(" ", "")}")
+        Utils.setTrackEvent(requireContext(), "event_click_melody_${mMelodies[position].name.lowercase(Locale.ROOT).replace(" ", "")}")
         val intent = Intent(requireContext(), PlaySoundActivity::class.java)
         intent.putExtra(Constants.IS_SOUND, false)
-        intent.putExtra(Constants.ID, mSounds[position].id)
+        intent.putExtra(Constants.ID, mMelodies[position].id)
         // The player opens only when the host is AllSoundActivity; under any other host the click
         // does nothing.
         if (requireContext() is AllSoundActivity) {
