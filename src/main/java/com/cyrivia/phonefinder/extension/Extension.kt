@@ -38,7 +38,7 @@ fun Any.getIntValue(): Int? {
 }
 
 fun Any.getStringValue(): String? {
-    return if (this is String) this.toString() else null
+    return if (this is String) this else null
 }
 
 fun TextView.setTextGradientColor() {
@@ -72,9 +72,7 @@ fun Long.getDuration(): String {
     // so 3,700,000 ms gives "61:40".
     val second = this / 1000 % 60
     val minute = this / 1000 / 60
-    val time = "${minute.convertTwoDigits()}:${second.convertTwoDigits()}"
-
-    return time
+    return "${minute.convertTwoDigits()}:${second.convertTwoDigits()}"
 }
 
 fun <R> CoroutineScope.executeAsyncTask(

@@ -54,7 +54,7 @@ class SoundNotificationService : Service(),
     private val FINISH_MSG_CODE = 500
     private val VIBRATION_MSG_CODE = 600
 
-    private var mHandler: android.os.Handler = Handler(Looper.getMainLooper())
+    private var mHandler: Handler = Handler(Looper.getMainLooper())
 
     private val mRunnableModeFlash = Runnable {
         mActionHandler.sendEmptyMessage(FLASH_MSG_CODE)
@@ -124,7 +124,7 @@ class SoundNotificationService : Service(),
         val sound = SoundDatabase.getInstance(this@SoundNotificationService).soundDao()
             .getSoundById(Settings.currentID)
 
-        var curSound: Sound? = if (Settings.isMelody) {
+        val curSound: Sound? = if (Settings.isMelody) {
             melody!!.run {
                 Sound(
                     id,
@@ -344,8 +344,7 @@ class SoundNotificationService : Service(),
     }
 
     private fun createNotification() {
-        val send =
-            android.content.Intent(this, HomeActivity::class.java)
+        val send = Intent(this, HomeActivity::class.java)
         // FLAG_IMMUTABLE is required for PendingIntents on newer platform levels.
         // FLAG_UPDATE_CURRENT reuses request code 0 for the same intent.
         val pendingSend: PendingIntent = PendingIntent.getActivity(

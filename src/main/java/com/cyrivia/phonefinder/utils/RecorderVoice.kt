@@ -21,7 +21,6 @@ class RecorderVoice(private val context: Context) {
      * external storage is unavailable.
      */
     private fun init() {
-        if (context == null) return
         if (context.getExternalFilesDir(null) == null) return
         outputFile =
             context.getExternalFilesDir(null)!!.absoluteFile.toString() + "/" + System.currentTimeMillis() + ".3gp"
@@ -103,9 +102,7 @@ class RecorderVoice(private val context: Context) {
      * True only while no player exists; stopPlay resets it by nulling myPlay.
      */
     val isNotPlayed: Boolean
-        get() = if (myPlay == null) {
-            true
-        } else false
+        get() = myPlay == null
 
     /**
      * Loops the most recent recording; outputFile is empty until startRecording has run init

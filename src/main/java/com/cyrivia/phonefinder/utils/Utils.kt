@@ -119,9 +119,7 @@ object Utils {
         revenue: Long,
         currency: String
     ) {
-        val adRevenue: AdjustAdRevenue?
-
-        adRevenue = AdjustAdRevenue("admob_sdk")
+        val adRevenue = AdjustAdRevenue("admob_sdk")
         // Revenue arrives in micro-units of the currency; dividing by 1,000,000 gives whole units,
         // e.g. 2,500,000 becomes 2.5. The division is done in Float, so very large values lose
         // precision before the conversion to Double.
@@ -394,8 +392,7 @@ object Utils {
 
     private fun getAdSize(activity: Activity): AdSize {
         // Determine the screen width to use for the ad width.
-        val display = activity.resources.displayMetrics
-        val outMetrics = display
+        val outMetrics = activity.resources.displayMetrics
 
         val density = outMetrics.density
 

@@ -31,11 +31,6 @@ class MenuHome @JvmOverloads constructor(
                 if (value) {
                     Color.parseColor("#000000")
                 } else Color.parseColor("#CCCCCC")
-            // tintColor is computed but not applied; icon and title both get color.
-            val tintColor =
-                if (value) {
-                    Color.parseColor("#FA5210")
-                } else Color.parseColor("#CCCCCC")
             findViewById<ImageView>(R.id.ivIcon).setColorFilter(color)
             findViewById<TextView>(R.id.tvTitle).setTextColor(color)
         }

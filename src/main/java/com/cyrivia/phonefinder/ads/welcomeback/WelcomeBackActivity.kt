@@ -14,13 +14,12 @@ class WelcomeBackActivity : AppCompatActivity()
     {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome_back)
-        val activity = this
         // Cleared before the ad shows so the stop screen stays hidden while the ad covers this
         // screen; only the ad listener sets it back.
         DetectionService.IsReadyShowStopScreen = false
         MyApplication.appOpenManager.setOpenAdsListener {
             DetectionService.IsReadyShowStopScreen = true
-            activity.finish()
+            finish()
         }
         // The ad is requested one second after this screen is set up.
         Handler(Looper.getMainLooper()).postDelayed({

@@ -133,11 +133,11 @@ class ApplySoundActivity : BaseVolumeActivity() {
     private fun setSwitchView(isChecked: Boolean) {
         findViewById<SwitchCompat>(R.id.btnSwitchActive).isChecked = isChecked
         // Status text sits at horizontal bias 0.25 when on and 0.75 when off.
-        val f = if (isChecked) 0.25f
+        val bias = if (isChecked) 0.25f
         else 0.75f
         val tvStatus = findViewById<TextView>(R.id.tvStatus)
         val layoutParams = tvStatus.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.horizontalBias = f
+        layoutParams.horizontalBias = bias
         tvStatus.layoutParams = layoutParams
         findViewById<TextView>(R.id.tvStatus).text = if (isChecked) getString(R.string.txt_on)
         else getString(R.string.txt_off)

@@ -193,8 +193,8 @@ class FlashlightActivity : BaseActivity() {
     private fun removeAllRunnables() {
         // The vibrator is cancelled here as well, even though this screen never starts it.
         getVibrator(this)?.cancel()
-        mRunnableFlash?.let { mHandler.removeCallbacks(it) }
-        mRunnableModeFlash?.let { mHandler.removeCallbacks(it) }
+        mHandler.removeCallbacks(mRunnableFlash)
+        mHandler.removeCallbacks(mRunnableModeFlash)
         // The delayed on-call between two blinks is dropped too.
         mHandler.removeCallbacksAndMessages(null)
         // Runs on pause and destroy so the flash is never left lit after leaving the screen.

@@ -134,11 +134,10 @@ class HomeActivity : BaseActivity(), AdsListener, RewardAdsListener, OnUserEarne
         findViewById<CircleImageView>(R.id.ivActive).setOnClickListener {
             lottieHand.clearAnimation()
             lottieHand.visibility = View.GONE
-            val context = this
             // Toggling needs all three permissions: record audio, overlay and notifications.
-            if (isRecordAudioPermissionGranted(context)
-                && isOverlayPermissionGranted(context)
-                && isNotificationPermissionGranted(context)
+            if (isRecordAudioPermissionGranted(this)
+                && isOverlayPermissionGranted(this)
+                && isNotificationPermissionGranted(this)
             ) {
                 // Turning detection on also clears activeVoice, and every toggle sets
                 // detectionMode to CLAP, so this button always selects that mode.
@@ -151,20 +150,20 @@ class HomeActivity : BaseActivity(), AdsListener, RewardAdsListener, OnUserEarne
                 Log.d("222333333333333","active:   "+ Settings.isActive)
                 if (Settings.isActive) {
                     tvTapTo.setText(R.string.txt_tap_to_deactive)
-                    DetectionService.startDetection(context)
+                    DetectionService.startDetection(this)
                     // Only the switch from off to on opens the success screen.
                     gotoActiveSuccessScreen()
 
                 } else {
                     tvTapTo.setText(R.string.txt_tap_to_active)
-                    DetectionService.stopDetection(context)
+                    DetectionService.stopDetection(this)
                 }
-            } else if (!isRecordAudioPermissionGranted(context)) {
-                showAds(Intent(context, PermissionActivity::class.java))
-            } else if (!isOverlayPermissionGranted(context)) {
-                showAds(Intent(context, PermissionActivity::class.java))
-            } else if (!isNotificationPermissionGranted(context)) {
-                context.requestNotificationPermission()
+            } else if (!isRecordAudioPermissionGranted(this)) {
+                showAds(Intent(this, PermissionActivity::class.java))
+            } else if (!isOverlayPermissionGranted(this)) {
+                showAds(Intent(this, PermissionActivity::class.java))
+            } else if (!isNotificationPermissionGranted(this)) {
+                requestNotificationPermission()
             }
         }
 

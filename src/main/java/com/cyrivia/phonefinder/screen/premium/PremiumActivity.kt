@@ -155,7 +155,7 @@ class PremiumActivity : BaseActivity(), PurchasesUpdatedListener {
 
                 productDetailsList.forEach {
                     runOnUiThread {
-                        bindProductPrice(it, this)
+                        bindProductPrice(it)
                     }
 
                 }
@@ -163,10 +163,10 @@ class PremiumActivity : BaseActivity(), PurchasesUpdatedListener {
         }
     }
 
-    private fun bindProductPrice(productDetails: ProductDetails, activity: PremiumActivity) {
-        when (productDetails.productId.toString()) {
+    private fun bindProductPrice(productDetails: ProductDetails) {
+        when (productDetails.productId) {
 
-            activity.SUB_WEEK -> {
+            SUB_WEEK -> {
 
                 Log.d(
                     "555555555",
@@ -177,7 +177,7 @@ class PremiumActivity : BaseActivity(), PurchasesUpdatedListener {
                 )
             }
 
-            activity.SUB_MONTH -> {
+            SUB_MONTH -> {
                 Log.d(
                     "555555555",
                     "sub_month: " + productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList!![0].formattedPrice
@@ -187,7 +187,7 @@ class PremiumActivity : BaseActivity(), PurchasesUpdatedListener {
                 )
             }
 
-            activity.SUB_YEAR -> {
+            SUB_YEAR -> {
                 Log.d(
                     "555555555",
                     "SUB_YEAR: " + productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList!![0].formattedPrice

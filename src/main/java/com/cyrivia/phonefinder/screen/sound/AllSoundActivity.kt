@@ -69,7 +69,6 @@ class AllSoundActivity : BaseActivity(), RewardAdsListener, OnUserEarnedRewardLi
         // once the ad closes or fails.
         dialog.findViewById<ConstraintLayout>(R.id.btnGetItNow).setOnClickListener {
             dialog.cancel()
-            this.mIntent = null
             this.mIntent = intent
             RewardAdsManager.showRewardAds(this, this, this)
         }

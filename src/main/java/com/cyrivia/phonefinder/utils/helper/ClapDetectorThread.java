@@ -34,7 +34,7 @@ public class ClapDetectorThread extends Thread implements OnsetHandler {
         recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, android.media.AudioFormat.CHANNEL_IN_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes);
         // Bytes divided by 2 gives the count of 16-bit samples per buffer, for example 640 bytes
         // gives 320 samples.
-        mPercussionOnsetDetector = new PercussionOnsetDetector(sampleRate, bufferSizeInBytes / 2, ClapDetectorThread.this, 24, 5);
+        mPercussionOnsetDetector = new PercussionOnsetDetector(sampleRate, bufferSizeInBytes / 2, this, 24, 5);
     }
 
     public int getValidSampleRate() {

@@ -103,8 +103,7 @@ class SettingsFragment : Fragment() {
         // Unlike the lazy property, this check skips the call instead of throwing when the host is
         // not a HomeActivity.
         if (requireActivity() is HomeActivity) {
-            val baseActivity = requireActivity() as HomeActivity
-            baseActivity.showAds(intent)
+            (requireActivity() as HomeActivity).showAds(intent)
         }
     }
 

@@ -40,7 +40,6 @@ class SoundEffectsFragment : Fragment(), OnItemClickListener {
     private fun initView() {
         //getAllSound from database
         mSounds = arrayListOf()
-        mSounds.clear()
 
         // Rebuilt from the database on each view creation, so the list always starts empty before
         // the sounds are added.
@@ -49,8 +48,7 @@ class SoundEffectsFragment : Fragment(), OnItemClickListener {
         //add Ads to Sounds list
         if (mSounds.size > AdsManager.adsPositionAtSoundEffect) {
             // A default Sound acts as the placeholder row for the ad.
-            val sound = Sound()
-            mSounds.add(AdsManager.adsPositionAtSoundEffect, sound)
+            mSounds.add(AdsManager.adsPositionAtSoundEffect, Sound())
         }
 
         //Adapter for SoundList
