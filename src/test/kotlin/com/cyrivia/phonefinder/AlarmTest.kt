@@ -38,7 +38,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
-/** Jobs 6-7: the alarm (SoundNotificationService) and the stop screen. */
+/** The alarm (SoundNotificationService) and the stop screen. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmTest {
     private val app get() = RuntimeEnvironment.getApplication()

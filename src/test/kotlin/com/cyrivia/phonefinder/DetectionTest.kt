@@ -42,7 +42,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
-/** Jobs 4-5: the Home toggle, DetectionService with the clap detector, shake, and the receivers. */
+/** The Home toggle, DetectionService with the clap detector, shake, and the receivers. */
 @RunWith(RobolectricTestRunner::class)
 class DetectionTest {
     private val app get() = RuntimeEnvironment.getApplication()

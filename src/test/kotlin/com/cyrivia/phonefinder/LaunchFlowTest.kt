@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import org.xmlpull.v1.XmlPullParser
 import java.time.Duration
 
-/** Jobs 1-3: splash -> language -> intro -> apply sound, as a new user goes through them. */
+/** Splash -> language -> intro -> apply sound, as a new user goes through them. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchFlowTest {
     private val app = RuntimeEnvironment.getApplication()

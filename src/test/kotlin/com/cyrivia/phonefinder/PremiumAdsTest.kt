@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Jobs 19-20: premium through the billing stand-in, the interstitial rules, welcome back. */
+/** Premium through the billing stand-in, the interstitial rules, welcome back. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumAdsTest {
 
@@ -145,7 +145,7 @@ class PremiumAdsTest {
         preload(ad)
         val listener = Listener()
         val now = System.currentTimeMillis() / 1000
-        AdsManager.adsType = 1 // the last ad was an interstitial: the gap is distanceTimeShowSameAds (2 s)
+        AdsManager.adsType = Constants.TYPE_ADS_INTER // the last ad was an interstitial: the gap is distanceTimeShowSameAds (2 s)
 
         AdsManager.lastTimeShowAds = now - 1
         AdsManager.showAds(activity, listener) // inside the gap

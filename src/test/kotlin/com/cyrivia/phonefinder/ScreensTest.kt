@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Jobs 13-18: flashlight, vibration, settings, how-to-use, permission and menu screens. */
+/** Flashlight, vibration, settings, how-to-use, permission and menu screens. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()

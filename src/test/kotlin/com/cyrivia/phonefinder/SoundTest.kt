@@ -58,8 +58,8 @@ import java.net.InetSocketAddress
 import java.time.Duration
 
 /**
- * Jobs 9-12: applying a sound (grid, preview, controls, download and save), browsing sounds and
- * melodies, the play screen (timer, apply, custom save, delete) and recording a custom sound.
+ * Applying a sound (grid, preview, controls, download and save), browsing sounds and melodies,
+ * the play screen (timer, apply, custom save, delete) and recording a custom sound.
  */
 @RunWith(RobolectricTestRunner::class)
 class SoundTest {
@@ -81,7 +81,7 @@ class SoundTest {
         mServer?.stop(0)
     }
 
-    // Job 9
+    // Apply sound
     @Test
     fun applySound_gridShowsSavedSoundSelected_tapPreviewsAndSelects() {
         val sounds = listOf(sound(1, "Dog"), sound(2, "Cat"), sound(3, "Bird"))
@@ -182,7 +182,7 @@ class SoundTest {
         assertFalse(File(activity.getExternalFilesDir(null), "DoorLock/gone.mp3").exists())
     }
 
-    // Job 10
+    // Browse sounds and melodies
     @Test
     fun allSound_tabsListSoundsAndMelodiesWithAdRow_tapOpensPlaySound() {
         (1..5).forEach { sound(it * 10, "Sound $it") }
@@ -243,7 +243,7 @@ class SoundTest {
         assertEquals(CustomSoundActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    // Job 11
+    // Play sound
     @Test
     fun playSound_playsWithDurationTimer_toggles_applySavesCurrentSound() {
         val sound = sound(7, "Siren", localAudio("siren.mp3"))
@@ -365,7 +365,7 @@ class SoundTest {
         assertTrue(activity.isFinishing)
     }
 
-    // Job 12
+    // Record a custom sound
     @Test
     fun customSound_recordCountsUpAndStopOpensPlaySoundAsCustom() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO)

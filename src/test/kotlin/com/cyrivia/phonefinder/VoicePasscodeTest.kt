@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 
-/** Job 8: voice passcode toggle, setting the passcode both ways, and the voice detector. */
+/** Voice passcode toggle, setting the passcode both ways, and the voice detector. */
 @RunWith(RobolectricTestRunner::class)
 class VoicePasscodeTest {
     private val app get() = RuntimeEnvironment.getApplication()
