@@ -10,8 +10,8 @@ import android.os.VibrationEffect
 import android.view.View
 import com.cyrivia.phonefinder.data.model.Sound
 import com.cyrivia.phonefinder.dialog.RatingDialog
+import com.cyrivia.phonefinder.extension.getSoundDao
 import com.cyrivia.phonefinder.extension.getVibrator
-import com.cyrivia.phonefinder.extension.soundDao
 import com.cyrivia.phonefinder.screen.home.HomeActivity
 import com.cyrivia.phonefinder.screen.stop.StopActivity
 import com.cyrivia.phonefinder.service.DetectionService
@@ -67,7 +67,7 @@ class AlarmTest {
     @Test
     fun alarmPlaysTheCurrentSoundVibratesFlashesAndStopsAfterTheDuration() {
         val file = File(app.filesDir, "custom.mp3").apply { writeBytes(ByteArray(16)) }
-        app.soundDao.insert(Sound(id = 7, name = "Mine", audio = file.path, isCustomSound = true))
+        app.getSoundDao().insert(Sound(id = 7, name = "Mine", audio = file.path, isCustomSound = true))
         Settings.currentID = 7
         Settings.duration = 30
 
@@ -98,7 +98,7 @@ class AlarmTest {
 
     @Test
     fun webSoundPlaysTheBundledSoundInHeartBeatAndSosModes() {
-        app.soundDao.insert(Sound(id = 1, name = "Web", audio = "https://example.com/sound.mp3"))
+        app.getSoundDao().insert(Sound(id = 1, name = "Web", audio = "https://example.com/sound.mp3"))
         Settings.vibrateMode = "HEART_BEAT"
         Settings.flashMode = "SOS_MODE"
 
@@ -120,7 +120,7 @@ class AlarmTest {
 
     @Test
     fun stopMusicReleasesThePlayerAndAPlainStartPlaysAgain() {
-        app.soundDao.insert(Sound(id = 1, name = "Web", audio = "https://example.com/sound.mp3"))
+        app.getSoundDao().insert(Sound(id = 1, name = "Web", audio = "https://example.com/sound.mp3"))
         Settings.isVibrate = false
         Settings.flashMode = "SOS_MODE"
         val controller = startAlarm()

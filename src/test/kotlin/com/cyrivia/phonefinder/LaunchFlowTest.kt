@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.cyrivia.phonefinder.extension.OnSingleClickListener
-import com.cyrivia.phonefinder.extension.melodyDao
-import com.cyrivia.phonefinder.extension.soundDao
+import com.cyrivia.phonefinder.extension.getMelodyDao
+import com.cyrivia.phonefinder.extension.getSoundDao
 import com.cyrivia.phonefinder.screen.apply.ApplySoundActivity
 import com.cyrivia.phonefinder.screen.home.HomeActivity
 import com.cyrivia.phonefinder.screen.intro.IntroActivity
@@ -73,8 +73,8 @@ class LaunchFlowTest {
         val next = launch()
 
         assertEquals(LanguageActivity::class.java.name, next.component!!.className)
-        assertEquals(defaultNames("sounds_new"), app.soundDao.getAllSounds().map { it.name })
-        assertEquals(defaultNames("melody"), app.melodyDao.getAllMelodies().map { it.name })
+        assertEquals(defaultNames("sounds_new"), app.getSoundDao().getAllSounds().map { it.name })
+        assertEquals(defaultNames("melody"), app.getMelodyDao().getAllMelodies().map { it.name })
     }
 
     @Test

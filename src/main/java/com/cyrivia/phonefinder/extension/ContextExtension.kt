@@ -89,17 +89,9 @@ fun Activity.requestNotificationPermission() {
 }
 
 // Database
-val Context.soundDao: SoundDao
-    get() = SoundDatabase.getInstance(this).soundDao()
+fun Context.getSoundDao(): SoundDao = SoundDatabase.getInstance(this).soundDao()
 
-@JvmName("soundDaoOf")
-fun Context.getSoundDao(): SoundDao = soundDao
-
-val Context.melodyDao: MelodyDao
-    get() = MelodyDatabase.getInstance(this).melodyDao()
-
-@JvmName("melodyDaoOf")
-fun Context.getMelodyDao(): MelodyDao = melodyDao
+fun Context.getMelodyDao(): MelodyDao = MelodyDatabase.getInstance(this).melodyDao()
 
 // Vibration
 fun Context.getVibrator(): Vibrator? =
@@ -110,15 +102,9 @@ fun Context.getVibrator(): Vibrator? =
         getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
     }
 
-@JvmName("vibratorOf")
-fun getVibrator(context: Context): Vibrator? = context.getVibrator()
-
 fun vibrateOneShot(vibrator: Vibrator, milliseconds: Long) {
     vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE))
 }
-
-@JvmName("vibrateOneShotOn")
-fun Vibrator.vibrateOneShot(milliseconds: Long) = vibrateOneShot(this, milliseconds)
 
 /**
  * The pattern repeats from its start until the vibrator is cancelled.
@@ -126,9 +112,6 @@ fun Vibrator.vibrateOneShot(milliseconds: Long) = vibrateOneShot(this, milliseco
 fun vibrateWaveform(vibrator: Vibrator, timings: LongArray) {
     vibrator.vibrate(VibrationEffect.createWaveform(timings, 0))
 }
-
-@JvmName("vibrateWaveformOn")
-fun Vibrator.vibrateWaveform(timings: LongArray) = vibrateWaveform(this, timings)
 
 // Flashlight
 fun isHasFlashLight(context: Context) =

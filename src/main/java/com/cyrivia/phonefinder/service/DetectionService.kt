@@ -281,7 +281,7 @@ class DetectionService : Service(), OnSoundListener, SensorEventListener {
         intent.action = Constants.TURN_OFF_SCREEN
         sendBroadcast(intent)
 
-        getVibrator(this)?.cancel()
+        getVibrator()?.cancel()
         turnFlashlightOff(this)
     }
 

@@ -99,7 +99,7 @@ class SoundNotificationService : Service(),
             } else if (msg.what == FINISH_MSG_CODE) {
                 stopSelf()
             } else if (msg.what == VIBRATION_MSG_CODE) {
-                getVibrator(this@SoundNotificationService)
+                this@SoundNotificationService.getVibrator()
                     ?.let { vibrateOneShot(it, 1000) }
                 mHandler.postDelayed(mVibrationRunnable, 1000L)
             }
@@ -252,7 +252,7 @@ class SoundNotificationService : Service(),
             if (Settings.isVibrate) {
                 when (Settings.vibrateMode) {
                     Constants.STRONG -> {
-                        getVibrator(this)?.let {
+                        getVibrator()?.let {
                             vibrateOneShot(
                                 it,
                                 1000
@@ -260,14 +260,14 @@ class SoundNotificationService : Service(),
                         }
                         mHandler.postDelayed(mVibrationRunnable, 1000L)
                     }
-                    Constants.HEART_BEAT -> getVibrator(this)?.let {
+                    Constants.HEART_BEAT -> getVibrator()?.let {
                         vibrateWaveform(it, longArrayOf(0, 250, 500))
                     }
-                    Constants.TICK_TOCK -> getVibrator(this)?.let {
+                    Constants.TICK_TOCK -> getVibrator()?.let {
                         vibrateWaveform(it, longArrayOf(0, 100, 1000))
                     }
                     else -> {
-                        getVibrator(this)?.let {
+                        getVibrator()?.let {
                             vibrateOneShot(
                                 it,
                                 1000
@@ -333,7 +333,7 @@ class SoundNotificationService : Service(),
         mHandler.removeCallbacks(mVibrationRunnable)
 
         onStop()
-        getVibrator(this)?.cancel()
+        getVibrator()?.cancel()
         turnFlashlightOff(this)
         Log.d("77777777777", "onDestroy")
         super.onDestroy()

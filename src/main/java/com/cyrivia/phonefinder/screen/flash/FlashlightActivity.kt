@@ -192,7 +192,7 @@ class FlashlightActivity : BaseActivity() {
 
     private fun removeAllRunnables() {
         // The vibrator is cancelled here as well, even though this screen never starts it.
-        getVibrator(this)?.cancel()
+        getVibrator()?.cancel()
         mHandler.removeCallbacks(mRunnableFlash)
         mHandler.removeCallbacks(mRunnableModeFlash)
         // The delayed on-call between two blinks is dropped too.

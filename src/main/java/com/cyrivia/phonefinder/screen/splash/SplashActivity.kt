@@ -21,10 +21,10 @@ import com.cyrivia.phonefinder.ads.RewardAdsManager
 import com.cyrivia.phonefinder.ads.SplashOpenManager
 import com.cyrivia.phonefinder.data.model.Melody
 import com.cyrivia.phonefinder.data.model.Sound
+import com.cyrivia.phonefinder.extension.getMelodyDao
+import com.cyrivia.phonefinder.extension.getSoundDao
 import com.cyrivia.phonefinder.extension.hideBottomNavigationBar
-import com.cyrivia.phonefinder.extension.melodyDao
 import com.cyrivia.phonefinder.extension.showUpdateVersionDialog
-import com.cyrivia.phonefinder.extension.soundDao
 import com.cyrivia.phonefinder.screen.BaseActivity
 import com.cyrivia.phonefinder.screen.home.HomeActivity
 import com.cyrivia.phonefinder.screen.language.LanguageActivity
@@ -120,12 +120,12 @@ class SplashActivity : BaseActivity(), AdsListener {
         // the table.
         val sounds = Gson().fromJson(strSounds, Array<Sound>::class.java)
         if (sounds != null) {
-            val dsSound = soundDao.getAllSounds()
+            val dsSound = getSoundDao().getAllSounds()
             // Sounds are seeded only when the table is empty; later remote changes are not applied
             // to existing rows.
             if (dsSound.isEmpty()) {
-                soundDao.deleteAll()
-                soundDao.insertAll(sounds.toList())
+                getSoundDao().deleteAll()
+                getSoundDao().insertAll(sounds.toList())
             }
         }
 
@@ -133,12 +133,12 @@ class SplashActivity : BaseActivity(), AdsListener {
         val strMelody = mFirebaseRemoteConfig.getValue("melody").asString()
         val melodies = Gson().fromJson(strMelody, Array<Melody>::class.java)
         if (melodies != null) {
-            val dsMelody = melodyDao.getAllMelodies()
+            val dsMelody = getMelodyDao().getAllMelodies()
             // Melodies are replaced whenever the stored count differs from the remote list;
             // same-size edits are not picked up.
             if (dsMelody.size != melodies.size) {
-                melodyDao.deleteAll()
-                melodyDao.insertAll(melodies.toList())
+                getMelodyDao().deleteAll()
+                getMelodyDao().insertAll(melodies.toList())
             }
         }
     }

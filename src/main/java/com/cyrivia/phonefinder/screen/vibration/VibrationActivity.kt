@@ -136,7 +136,7 @@ class VibrationActivity : BaseActivity() {
             findViewById<Button>(R.id.btnDefaultVibrate).setSelect(true)
             this@VibrationActivity
                 .getVibrator()
-                ?.vibrateOneShot(1000)
+                ?.let { vibrateOneShot(it, 1000) }
         }
 
         findViewById<Button>(R.id.btnStrongVibration).setOnClickButton {
@@ -144,7 +144,7 @@ class VibrationActivity : BaseActivity() {
             findViewById<Button>(R.id.btnStrongVibration).setSelect(true)
             this@VibrationActivity
                 .getVibrator()
-                ?.vibrateOneShot(2000)
+                ?.let { vibrateOneShot(it, 2000) }
         }
 
         findViewById<Button>(R.id.btnHeartbeat).setOnClickButton {
@@ -152,7 +152,7 @@ class VibrationActivity : BaseActivity() {
             findViewById<Button>(R.id.btnHeartbeat).setSelect(true)
             this@VibrationActivity
                 .getVibrator()
-                ?.vibrateWaveform(longArrayOf(0, 250, 500))
+                ?.let { vibrateWaveform(it, longArrayOf(0, 250, 500)) }
 
             // The waveform previews are stopped by the runnable after 10000 ms. A stop queued by
             // an earlier tap is dropped first, so it cannot cut the new preview short.
@@ -165,7 +165,7 @@ class VibrationActivity : BaseActivity() {
             findViewById<Button>(R.id.btnTicktock).setSelect(true)
             this@VibrationActivity
                 .getVibrator()
-                ?.vibrateWaveform(longArrayOf(0, 100, 1000))
+                ?.let { vibrateWaveform(it, longArrayOf(0, 100, 1000)) }
 
             mHandler.removeCallbacks(mVibrationRunnable)
             mHandler.postDelayed(mVibrationRunnable, 10000)
