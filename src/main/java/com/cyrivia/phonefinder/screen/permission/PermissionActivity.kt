@@ -166,7 +166,8 @@ class PermissionActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
 
-            // Only the audio request is handled. Empty results count as a denial and uncheck the switch.
+            // Only the audio request is handled. Empty results count as a denial and uncheck the
+            // switch.
             Constants.AUDIO_REQUEST_CODE -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 updateViewIfGranted()
             } else {
