@@ -141,11 +141,7 @@ class RecorderVoice(private val context: Context) {
      */
     fun stopRecording() {
         try {
-            myRecorder?.apply {
-                stop()
-                release()
-            }
-            myRecorder = null
+            myRecorder?.stop()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         } catch (e: RuntimeException) {
@@ -203,11 +199,7 @@ class RecorderVoice(private val context: Context) {
      */
     fun stopPlay() {
         try {
-            myPlay?.apply {
-                stop()
-                release()
-            }
-            myPlay = null
+            myPlay?.stop()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {

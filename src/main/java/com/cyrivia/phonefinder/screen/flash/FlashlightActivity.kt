@@ -193,9 +193,7 @@ class FlashlightActivity : BaseActivity() {
     private fun removeAllRunnables() {
         // The vibrator is cancelled here as well, even though this screen never starts it.
         getVibrator()?.cancel()
-        mHandler.removeCallbacks(mRunnableFlash)
-        mHandler.removeCallbacks(mRunnableModeFlash)
-        // The delayed on-call between two blinks is dropped too.
+        // Drops the off timers and the delayed on-call between two blinks.
         mHandler.removeCallbacksAndMessages(null)
         // Runs on pause and destroy so the flash is never left lit after leaving the screen.
         turnFlashlightOff(this)

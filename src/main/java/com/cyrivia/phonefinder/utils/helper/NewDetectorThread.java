@@ -52,8 +52,6 @@ public class NewDetectorThread extends Thread {
         try {
             if (recorder != null) {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
