@@ -196,9 +196,7 @@ class SoundTest {
         val rvSounds = activity.findViewById<RecyclerView>(R.id.rvSoundEffects)
         assertEquals(6, rvSounds.adapter!!.itemCount)
         assertEquals(1, rvSounds.adapter!!.getItemViewType(3))
-        rvSounds.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
-        val sound = shadowOf(activity).nextStartedActivity
-        assertEquals(PlaySoundActivity::class.java.name, sound.component!!.className)
+        val sound = tapOpensPlaySound(activity, rvSounds, 4)
         assertEquals(40, sound.getIntExtra("ID", 0))
 
         tabs.getTabAt(1)!!.select()
@@ -206,9 +204,7 @@ class SoundTest {
         val rvMelody = activity.findViewById<RecyclerView>(R.id.rvMelody)
         assertEquals(4, rvMelody.adapter!!.itemCount)
         assertEquals(1, rvMelody.adapter!!.getItemViewType(1))
-        rvMelody.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        val melody = shadowOf(activity).nextStartedActivity
-        assertEquals(PlaySoundActivity::class.java.name, melody.component!!.className)
+        val melody = tapOpensPlaySound(activity, rvMelody, 2)
         assertEquals(200, melody.getIntExtra("ID", 0))
         assertFalse(melody.getBooleanExtra("IS_SOUND", true))
     }
@@ -220,9 +216,7 @@ class SoundTest {
         settle()
         val rv = activity.findViewById<RecyclerView>(R.id.rvMelody)
         assertEquals(3, rv.adapter!!.itemCount)
-        rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(PlaySoundActivity::class.java.name, next.component!!.className)
+        val next = tapOpensPlaySound(activity, rv, 1)
         assertEquals(200, next.getIntExtra("ID", 0))
         assertFalse(next.getBooleanExtra("IS_SOUND", true))
     }
@@ -447,6 +441,14 @@ class SoundTest {
         val player = players.last()
         assertEquals(DataSource.toDataSource(audio), shadowOf(player).dataSource)
         assertEquals(State.STARTED, shadowOf(player).state)
+    }
+
+    /** Taps the row at [position] and returns the PlaySoundActivity intent that the tap starts. */
+    private fun tapOpensPlaySound(activity: Activity, rv: RecyclerView, position: Int): Intent {
+        rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(PlaySoundActivity::class.java.name, next.component!!.className)
+        return next
     }
 
     private fun selectedNames(rv: RecyclerView): List<String> = (0 until rv.adapter!!.itemCount)
